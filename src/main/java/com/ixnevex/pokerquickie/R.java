@@ -914,6 +914,7 @@ public final class R {
         public static final int message_edit=0x7f0c00c9;
         public static final int message_image=0x7f0c0144;
         public static final int message_name=0x7f0c0140;
+        public static final int bubble_layout=0x7f0c0141;
         public static final int missed_image=0x7f0c0156;
         public static final int miter=0x7f0c0025;
         public static final int monochrome=0x7f0c0023;
@@ -1180,6 +1181,7 @@ public final class R {
         public static final int fold_sound=0x7f060006;
         public static final int timer_sound=0x7f060007;
         public static final int winner_bank_sound=0x7f060008;
+        public static final int poker=0x7f060009;
     }
     public static final class string {
         public static final int accept=0x7f09001e;

@@ -3492,7 +3492,7 @@ public class PokerServerConnection implements Constants {
             protected Void doInBackground(Void... params) {
                 final String token = PrefUtils.prefs().getString("token", "");
                 final String id = PrefUtils.prefs().getString("id", "");
-                String upLoadServerUri = String.format("https://%s", "api.gameserver.example");
+                String upLoadServerUri = SERVER_URL;
 
                 final HttpClient client = new DefaultHttpClient();
                 final HttpPost post = new HttpPost(upLoadServerUri);
@@ -3570,7 +3570,7 @@ public class PokerServerConnection implements Constants {
                 // The version string is "Android_" plus the app version, for example "Android_12"
                 // for version 12.
                 final String version = "Android_" + UIUtils.getAppVersion();
-                String upLoadServerUri = String.format("https://%s", "api.gameserver.example");
+                String upLoadServerUri = SERVER_URL;
 
                 final HttpClient client = new DefaultHttpClient();
                 final HttpPost post = new HttpPost(upLoadServerUri);
@@ -3643,7 +3643,7 @@ public class PokerServerConnection implements Constants {
                                 Response.Listener<String> completionHandler,
                                 Response.ErrorListener errorHandler) {
 
-        String requestUrl = String.format("https://%s", "api.gameserver.example");
+        String requestUrl = SERVER_URL;
         // This writes into the caller's map. Every wrapper builds a fresh map on each call,
         // retries included, so the key never carries over from one request to the next.
         data.put("action", action);
@@ -3686,7 +3686,7 @@ public class PokerServerConnection implements Constants {
 
         // Builds the same request as prepareRequest, with the same endpoint, timeout, zero Volley
         // retries and AppState guard. The game actions are routed through here.
-        String requestUrl = String.format("https://%s", "api.gameserver.example");
+        String requestUrl = SERVER_URL;
         data.put("action", action);
 
         StringRequest request = new StringRequest(Request.Method.POST, requestUrl,

@@ -1,0 +1,15 @@
+// Stand-in for the Facebook Android SDK 3.x FacebookOperationCanceledException.
+package com.facebook;
+
+/**
+ * Reported when the person cancels a Facebook dialog.
+ */
+public class FacebookOperationCanceledException extends FacebookException {
+
+    /**
+     * @param message what was cancelled
+     */
+    public FacebookOperationCanceledException(String message) {
+        super(message);
+    }
+}

@@ -1,0 +1,32 @@
+// Stand-in for the QuickBlox SDK's QBUser (com.quickblox.users.model): a video-chat user with an id,
+// e-mail and password.
+package com.quickblox.users.model;
+
+/**
+ * A QuickBlox user. The id is an Integer, so removing it from a List&lt;Integer&gt; removes the value.
+ */
+public class QBUser {
+    private Integer id;
+    private String email;
+    private String password;
+
+    public QBUser(Integer id) {
+        this.id = id;
+    }
+
+    public Integer getId() {
+        return id;
+    }
+
+    public String getEmail() {
+        return email;
+    }
+
+    public void setEmail(String email) {
+        this.email = email;
+    }
+
+    public void setPassword(String password) {
+        this.password = password;
+    }
+}
