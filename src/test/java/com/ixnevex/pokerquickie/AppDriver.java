@@ -296,7 +296,7 @@ public final class AppDriver {
         }
     }
 
-    /** Prints the texts shown and writes target/screen-N.png (the screen, and the open dialog over it). */
+    /** Prints the texts shown and writes target/screen-N.png (-Dscreens.dir=... elsewhere), the open dialog drawn over the screen. */
     public void show() throws Exception {
         int n = shot++;
         View root = activity.getWindow().getDecorView();
@@ -309,8 +309,9 @@ public final class AppDriver {
             canvas.translate((root.getWidth() - d.getWidth()) / 2f, (root.getHeight() - d.getHeight()) / 2f);
             d.draw(canvas);
         }
-        new File("target").mkdirs();
-        String file = "target/screen-" + n + ".png";
+        String dir = System.getProperty("screens.dir", "target");
+        new File(dir).mkdirs();
+        String file = dir + "/screen-" + n + ".png";
         try (FileOutputStream out = new FileOutputStream(file)) {
             b.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
