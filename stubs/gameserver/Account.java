@@ -18,7 +18,7 @@ final class Account {
         final Account from;
         final String action;
         final int roomId;
-        final long time = System.currentTimeMillis();
+        final long time = GameServer.now();
         boolean active = true;
         int viewed;
 
@@ -34,7 +34,7 @@ final class Account {
     static final class Played {
         final Account opponent;
         final int pot;
-        final long time = System.currentTimeMillis();
+        final long time = GameServer.now();
 
         Played(Account opponent, int pot) {
             this.opponent = opponent;
@@ -76,6 +76,8 @@ final class Account {
     long lastShareDay = -100;
     int stake = 3000;
     Table table;
+    /** The cards of this player's next hand, as a test stacks them (pl1 pair, pl2 pair, board), or null. */
+    int[] deck;
     final Set<Integer> friends = new LinkedHashSet<Integer>();
     /** Ids of the players whose friend request waits for this player's answer. */
     final Set<Integer> requests = new LinkedHashSet<Integer>();

@@ -73,7 +73,7 @@ final class Lobby {
     }
 
     static long today() {
-        return System.currentTimeMillis() / 86400000L;
+        return GameServer.now() / 86400000L;
     }
 
     private static int num(String s, int fallback) {
@@ -156,7 +156,7 @@ final class Lobby {
         return GameServer.obj("not_id", n.id, "user_id", n.from == null ? 0 : n.from.id,
                 "nickname", n.from == null ? "Support" : n.from.nickname, "img", img(n.from),
                 "action", n.action, "active", n.active ? 1 : 0, "viewed", n.viewed, "room_id", n.roomId,
-                "time", (System.currentTimeMillis() - n.time) / 1000);
+                "time", (GameServer.now() - n.time) / 1000);
     }
 
     // ---- start-up and sign-in
@@ -173,7 +173,10 @@ final class Lobby {
         return GameServer.status(200);
     }
 
-    /** Daily bonus at sign-in: 1000 chips a day of the run of days, up to 7000; the count, 0 if taken today. */
+    /** Chips for day 1..7 of a run of daily sign-ins (the app's daily-bonus screen counts up to the same). */
+    static final int[] DAILY_BONUS = {500, 1000, 1500, 2000, 2500, 3000, 4000};
+
+    /** Daily bonus at sign-in, credited to the balance; the count of days in a row, 0 if taken today. */
     private int bonus(Account a) {
         long day = today();
         if (a.lastBonusDay >= day) {
@@ -181,7 +184,7 @@ final class Lobby {
         }
         a.streak = a.lastBonusDay == day - 1 ? a.streak + 1 : 1;
         a.lastBonusDay = day;
-        a.balance += 1000 * Math.min(a.streak, 7);
+        a.balance += DAILY_BONUS[Math.min(a.streak, 7) - 1];
         return a.streak;
     }
 
@@ -191,6 +194,12 @@ final class Lobby {
             devices.put(device, a);
         }
         a.regId = text(f, "reg_id");
+        for (Account other : accounts.values()) {
+            if (other != a && other.regId.equals(a.regId)) {
+                // The app now runs as a: pushes for the account signed in before stop.
+                other.regId = "";
+            }
+        }
         if (a.token.isEmpty()) {
             a.token = UUID.randomUUID().toString();
         }
@@ -281,7 +290,13 @@ final class Lobby {
             count = bonus(a);
         } else {
             a = byEmail(text(f, "email"));
-            if (a == null) {
+            Account device = devices.get(text(f, "device"));
+            if (a == null && device != null && device.guest) {
+                // A guest signing up with Facebook keeps the guest account and its chips.
+                a = device;
+                a.nickname = text(f, "user_name");
+                a.email = text(f, "email");
+            } else if (a == null) {
                 a = create(text(f, "user_name"), false);
                 a.email = text(f, "email");
                 a.balance = START_CHIPS;
@@ -433,7 +448,7 @@ final class Lobby {
     }
 
     /** Sends {@code from}'s friend request to {@code to}; a computer player answers yes 2 s later. */
-    private void request(final Account from, final Account to) {
+    void request(final Account from, final Account to) {
         if (from.friends.contains(to.id) || to.requests.contains(from.id)) {
             return;
         }
@@ -557,7 +572,10 @@ final class Lobby {
     JSONObject getNotifs(Account u, Map<String, String> f) {
         List<JSONObject> all = new ArrayList<JSONObject>();
         for (Account.Notif n : u.notifs) {
-            all.add(notifJson(n));
+            // an answered friend request is no longer listed
+            if (n.active || !n.action.equals("add_friend")) {
+                all.add(notifJson(n));
+            }
         }
         return page(f, all, "notifs");
     }

@@ -97,8 +97,9 @@ final class Table {
         }
         Collections.shuffle(deck, random);
         for (int i = 0; i < 9; i++) {
-            cards[i] = deck.get(i);
+            cards[i] = human.deck != null ? human.deck[i] : deck.get(i);
         }
+        human.deck = null;
         bet[0] = 0;
         bet[1] = 0;
         pay(0, SB);
@@ -206,7 +207,7 @@ final class Table {
     }
 
     private void queue(JSONObject reply, long delay) {
-        long ready = Math.max(System.currentTimeMillis(), lastReady) + delay;
+        long ready = Math.max(GameServer.now(), lastReady) + delay;
         lastReady = ready;
         events.add(new Object[] {reply, ready});
     }
@@ -214,7 +215,7 @@ final class Table {
     /** check_bets: the next move of the opponent once it is due, else 100. */
     JSONObject checkBets() {
         Object[] head = events.peek();
-        long now = System.currentTimeMillis();
+        long now = GameServer.now();
         if (head == null || (Long) head[1] > now) {
             return GameServer.status(100);
         }

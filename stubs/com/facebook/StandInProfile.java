@@ -1,5 +1,6 @@
 // Part of the Facebook SDK 3.x stand-in (no SDK class): the local profile the stand-in's Graph requests and
-// dialogs answer from, one person with an e-mail and a few friends.
+// dialogs answer from, one person with an e-mail and a few friends. The setting facebook.profile (1 or 2)
+// picks the person signed in on this phone.
 package com.facebook;
 
 import org.json.JSONArray;
@@ -7,16 +8,22 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * The signed-in person and their friends. Friends marked installed use the app too.
+ * The signed-in person and their friends (everyone else listed). Friends marked installed use the app too.
  */
 public final class StandInProfile {
 
-    private static final String[][] FRIENDS = {
-            // id, name, uses the app
-            {"100000000000002", "Sam Rivers", "true"},
-            {"100000000000003", "Kim Lane", "true"},
-            {"100000000000004", "Lee Park", "false"},
+    private static final String[][] PEOPLE = {
+            // id, first name, last name, e-mail, uses the app
+            {"100000000000001", "Alex", "Morgan", "alex.morgan@example.com", "true"},
+            {"100000000000002", "Sam", "Rivers", "sam.rivers@example.com", "true"},
+            {"100000000000003", "Kim", "Lane", "kim.lane@example.com", "true"},
+            {"100000000000004", "Lee", "Park", "lee.park@example.com", "false"},
     };
+
+    /** The signed-in person: PEOPLE[0] unless the setting facebook.profile names another. */
+    private static String[] person() {
+        return PEOPLE[Integer.parseInt(System.getProperty("facebook.profile", "1")) - 1];
+    }
 
     private StandInProfile() {
     }
@@ -26,12 +33,13 @@ public final class StandInProfile {
      */
     public static JSONObject me() {
         try {
+            String[] me = person();
             return new JSONObject()
-                    .put("id", "100000000000001")
-                    .put("name", "Alex Morgan")
-                    .put("first_name", "Alex")
-                    .put("last_name", "Morgan")
-                    .put("email", "alex.morgan@example.com");
+                    .put("id", me[0])
+                    .put("name", me[1] + " " + me[2])
+                    .put("first_name", me[1])
+                    .put("last_name", me[2])
+                    .put("email", me[3]);
         } catch (JSONException e) {
             throw new IllegalStateException(e);
         }
@@ -43,9 +51,12 @@ public final class StandInProfile {
     public static JSONArray friends() {
         JSONArray friends = new JSONArray();
         try {
-            for (String[] friend : FRIENDS) {
-                JSONObject json = new JSONObject().put("id", friend[0]).put("name", friend[1]);
-                if (Boolean.parseBoolean(friend[2])) {
+            for (String[] friend : PEOPLE) {
+                if (friend == person()) {
+                    continue;
+                }
+                JSONObject json = new JSONObject().put("id", friend[0]).put("name", friend[1] + " " + friend[2]);
+                if (Boolean.parseBoolean(friend[4])) {
                     json.put("installed", true);
                 }
                 friends.put(json);

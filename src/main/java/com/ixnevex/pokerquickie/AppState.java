@@ -1265,9 +1265,7 @@ public class AppState implements AppCommon, PokerServerDelegate, Constants {
 
     @Override
     public void failedToGetFriends(int mStatus) {
-        // This name has an "fb" segment that the matching success name "poker.get.friends.success"
-        // lacks, so observers must use this exact string.
-        NotificationCenter.defaultCenter().postNotification("poker.fb.get.friends.failed", mStatus);
+        NotificationCenter.defaultCenter().postNotification("poker.get.friends.failed", mStatus);
         logger("Get friends failed with status: " + mStatus);
     }
 

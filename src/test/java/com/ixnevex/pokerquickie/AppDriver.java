@@ -3,10 +3,14 @@ package com.ixnevex.pokerquickie;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.app.Service;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
@@ -31,7 +35,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
@@ -42,6 +48,7 @@ import java.io.OutputStream;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import gameserver.GameServer;
@@ -60,19 +67,29 @@ public final class AppDriver {
     public Activity activity;
     private String lastToast;
     private int shot;
+    private Bitmap frame;
+    private boolean inBackground;
 
     private AppDriver() {
     }
 
-    /** Starts the server (once), then the app with the given Play Store stand-in (null: the plain one). */
-    public static AppDriver launch(PlayStore store) throws Exception {
+    /** Starts the game server stand-in (once a JVM) and points the app's server setting at it; tests may call it before launch. */
+    public static GameServer startServer() throws Exception {
         if (server == null) {
             server = new GameServer();
             System.setProperty("poker.server.url", server.start());
         }
+        return server;
+    }
+
+    /** Starts the server (once), then the app with the given Play Store stand-in (null: the plain one). */
+    public static AppDriver launch(PlayStore store) throws Exception {
+        startServer();
         Application app = RuntimeEnvironment.getApplication();
         // the phone plays the app's sounds
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
+        // the phone's media store answers the file scan that starting the camera asks for
+        Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
         Intent billing = new Intent("com.android.vending.billing.InAppBillingService.BIND");
         billing.setPackage("com.android.vending");
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(billing,
@@ -87,6 +104,11 @@ public final class AppDriver {
         playServices.applicationInfo.enabled = true;
         shadowOf(app.getPackageManager()).installPackage(playServices);
 
+        // the phone's storage is mounted (the app keeps its picked photo there)
+        ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        // animations take their time, as on the phone (the in-app banner stays 4 s), instead of ending at once
+        ShadowChoreographer.setPaused(true);
+
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(app.getPackageName());
         List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(main, 0);
@@ -94,13 +116,15 @@ public final class AppDriver {
         AppDriver driver = new AppDriver();
         driver.controller = Robolectric.buildActivity(cls, main).setup();
         driver.activity = driver.controller.get();
-        driver.idle();
+        driver.waitSeconds(0.5); // the first frame is laid out and drawn
         return driver;
     }
 
     /**
-     * Runs one step: "click ID [N]", "touch ID [N]", "item LIST_ID POSITION", "type ID TEXT", "page PAGER_ID N",
-     * "wait SECONDS", "back", "dialog ok|cancel|neutral", "result image FILE", "result cancel", "home", "front".
+     * Runs one step: "click ID [N]", "touch ID [N]", "slide ID FX FY", "item LIST_ID POSITION", "type ID TEXT", "page PAGER_ID N",
+     * "wait SECONDS", "until SECONDS TEXT", "back", "dialog ok|cancel|neutral", "result image FILE", "result cancel", "home", "front",
+     * "notification" (taps the latest system notification), "event ACTION FROM_ID" (the server's pushEvent),
+     * "account EMAIL PASSWORD BALANCE [BONUS_COUNT]" (the server's addAccount).
      */
     public void step(String step) throws Exception {
         String[] w = step.trim().split(" ", 3);
@@ -111,6 +135,17 @@ public final class AppDriver {
             case "touch":
                 click(find(w[1], w.length > 2 ? Integer.parseInt(w[2]) : 1), false);
                 break;
+            case "slide": {
+                // a finger drags on the view from its middle to (FX, FY), fractions of its size
+                View v = find(w[1], 1);
+                String[] to = w[2].split(" ");
+                long now = SystemClock.uptimeMillis();
+                float x = v.getWidth() * Float.parseFloat(to[0]), y = v.getHeight() * Float.parseFloat(to[1]);
+                v.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, v.getWidth() / 2f, v.getHeight() / 2f, 0));
+                v.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, x, y, 0));
+                v.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, x, y, 0));
+                break;
+            }
             case "item": {
                 AdapterView<?> list = (AdapterView<?>) find(w[1], 1);
                 int position = Integer.parseInt(w[2]);
@@ -129,9 +164,17 @@ public final class AppDriver {
             case "wait":
                 waitSeconds(Double.parseDouble(w[1]));
                 return;
-            case "back":
-                activity.onBackPressed();
+            case "until":
+                // "until SECONDS TEXT": lets time pass until the text shows, at most SECONDS
+                waitFor(w[2], Double.parseDouble(w[1]));
+                return;
+            case "back": {
+                // the key goes to the window in front: an open dialog first
+                Dialog dialog = ShadowDialog.getLatestDialog();
+                if (dialog != null && dialog.isShowing()) dialog.onBackPressed();
+                else activity.onBackPressed();
                 break;
+            }
             case "dialog":
                 answerDialog(w[1]);
                 break;
@@ -140,14 +183,62 @@ public final class AppDriver {
                 break;
             case "home":
                 controller.pause().stop();
+                foreground(false);
                 break;
             case "front":
+                foreground(true);
                 controller.restart().resume();
                 break;
+            case "notification":
+                openNotification();
+                break;
+            case "event": {
+                // another player (a computer player's id) does something to the signed-in user
+                String me = activity.getSharedPreferences("PokerPrefs", 0).getString("id", "0");
+                server.pushEvent(Integer.parseInt(me), Integer.parseInt(w[2]), w[1]);
+                break;
+            }
+            case "account": {
+                // the server holds an account for e-mail sign-in: "account EMAIL PASSWORD BALANCE [BONUS_COUNT]"
+                String[] a = step.trim().split(" ");
+                server.addAccount(null, a[1], a[2], Integer.parseInt(a[3]), a.length > 4 ? Integer.parseInt(a[4]) : 0);
+                return;
+            }
             default:
                 throw new IllegalArgumentException("unknown step: " + step);
         }
         waitSeconds(0.5);
+    }
+
+    /** The process as the system ranks it: in front, or in the background after "home" (pushes then become system notifications). */
+    private void foreground(boolean front) {
+        Application app = RuntimeEnvironment.getApplication();
+        ActivityManager.RunningAppProcessInfo p = new ActivityManager.RunningAppProcessInfo(app.getPackageName(), android.os.Process.myPid(), null);
+        p.importance = front ? ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND : ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Collections.singletonList(p));
+        inBackground = !front;
+    }
+
+    /** Taps the latest posted notification: its content intent starts the activity in a cleared task. */
+    private void openNotification() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        List<Notification> posted = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+        if (posted.isEmpty()) throw new IllegalStateException("no notification was posted");
+        Intent intent = shadowOf(posted.get(posted.size() - 1).contentIntent).getSavedIntent();
+        (inBackground ? controller : controller.pause().stop()).destroy();
+        foreground(true);
+        controller = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();
+        activity = controller.get();
+    }
+
+    /** Runs steps separated by ';'. */
+    public void steps(String steps) throws Exception {
+        for (String step : steps.split(";")) step(step);
+    }
+
+    /** Closes the app: it keeps observers and AppState in statics, so the next launch in this JVM starts after a closed one. */
+    public void close() {
+        controller.pause().stop().destroy();
     }
 
     /** Lets time pass: the main looper runs in small slices while real time passes for the server. */
@@ -157,8 +248,19 @@ public final class AppDriver {
             idle();
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            drawFrame();
         } while (System.nanoTime() < end);
         idle();
+    }
+
+    /** Draws the screen when it changed, as the display does each frame (a ViewPager's scroll runs in draw). */
+    private void drawFrame() {
+        View root = activity.getWindow().getDecorView();
+        if (!root.isDirty() || root.getWidth() == 0 || root.getHeight() == 0) return;
+        if (frame == null || frame.getWidth() != root.getWidth() || frame.getHeight() != root.getHeight()) {
+            frame = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        }
+        root.draw(new Canvas(frame));
     }
 
     /** Waits until the shown texts hold the given text, at most the given seconds; true when they do. */
@@ -183,7 +285,8 @@ public final class AppDriver {
 
     private void runService(Intent intent) {
         if (intent.getComponent() == null) {
-            System.out.println("started service not run: " + intent);
+            // Robolectric lists a bindService as a start too; the billing bind is answered by the Play Store stand-in
+            if (!"com.android.vending.billing.InAppBillingService.BIND".equals(intent.getAction())) System.out.println("started service not run: " + intent);
             return;
         }
         try {
@@ -288,6 +391,7 @@ public final class AppDriver {
 
     private static void collectTexts(View v, StringBuilder out) {
         if (!v.isShown()) return;
+        if (v instanceof android.webkit.WebView) out.append("[page ").append(((android.webkit.WebView) v).getUrl()).append(']');
         if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
             out.append('[').append(((TextView) v).getText()).append(']');
         }
@@ -316,5 +420,22 @@ public final class AppDriver {
             b.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("screen " + n + ": " + texts() + " -> " + file);
+    }
+
+    /** The phone's media store, as far as the camera intent needs it: a scanned file keeps its file URI. */
+    public static class MediaScanner extends android.content.ContentProvider {
+        @Override
+        public android.os.Bundle call(String method, String arg, android.os.Bundle extras) {
+            android.os.Bundle out = new android.os.Bundle();
+            out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
+            return out;
+        }
+
+        @Override public boolean onCreate() { return true; }
+        @Override public android.database.Cursor query(Uri u, String[] p, String s, String[] a, String o) { return null; }
+        @Override public String getType(Uri u) { return null; }
+        @Override public Uri insert(Uri u, android.content.ContentValues v) { return null; }
+        @Override public int delete(Uri u, String s, String[] a) { return 0; }
+        @Override public int update(Uri u, android.content.ContentValues v, String s, String[] a) { return 0; }
     }
 }

@@ -185,8 +185,8 @@ public class QuickBloxCallingHelper implements Constants, QBRTCClientCallback {
     }
 
     /**
-     * After a missed answer the covers are shown, and a fresh call is placed to the caller of the
-     * failed session.
+     * After a missed answer the covers are shown, and a fresh call is placed to the user who did
+     * not answer.
      */
     @Override
     public void onUserNotAnswer(QBRTCSession session, Integer userId) {
@@ -194,12 +194,12 @@ public class QuickBloxCallingHelper implements Constants, QBRTCClientCallback {
             logger("videovideo onUserNotAnswer");
             gameQBListener.onShowCovers();
         }
-        startCall(session.getCallerID());
+        startCall(userId);
     }
 
     /**
-     * A rejection is handled the same way as a missed answer: show covers and call the session's
-     * caller again.
+     * A rejection is handled the same way as a missed answer: show covers and call the user
+     * again.
      */
     @Override
     public void onCallRejectByUser(QBRTCSession session, Integer userId, Map<String, String> map) {
@@ -207,7 +207,7 @@ public class QuickBloxCallingHelper implements Constants, QBRTCClientCallback {
             logger("videovideo onCallRejectByUser");
             gameQBListener.onShowCovers();
         }
-        startCall(session.getCallerID());
+        startCall(userId);
     }
 
     @Override

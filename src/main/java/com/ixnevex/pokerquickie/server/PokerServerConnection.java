@@ -934,9 +934,9 @@ public class PokerServerConnection implements Constants {
                     }, 1000L);
                 } else {
                 if (error.networkResponse != null) {
-                    delegate.newGameFailed(error.networkResponse.statusCode);
+                    delegate.nextGameFailed(error.networkResponse.statusCode);
                 } else {
-                    delegate.newGameFailed(0);
+                    delegate.nextGameFailed(0);
                 }
             }
             }

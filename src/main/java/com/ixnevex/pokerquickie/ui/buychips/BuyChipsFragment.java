@@ -221,6 +221,18 @@ public class BuyChipsFragment extends BaseFragment {
             });
         }
     };
+    private Observer fbSuccess = new Observer() {
+        @Override
+        public void update(Observable observable, Object data) {
+            view.post(new Runnable() {
+                @Override
+                public void run() {
+                    AppState appState = AppState.getInstance();
+                    appState.updateFb(appState.fbState);
+                }
+            });
+        }
+    };
     private Observer fbFailed = new Observer() {
         @Override
         public void update(Observable observable, Object data) {
@@ -425,6 +437,7 @@ public class BuyChipsFragment extends BaseFragment {
         NotificationCenter.defaultCenter().addObserver("poker.share.failed", shareFailed);
         NotificationCenter.defaultCenter().addObserver("poker.share.failed.response", shareFailedResponse);
         NotificationCenter.defaultCenter().addObserver("poker.fb.login.failed", fbFailed);
+        NotificationCenter.defaultCenter().addObserver("poker.fb.login.success", fbSuccess);
         NotificationCenter.defaultCenter().addObserver("poker.update.fb.success", updateFbSuccess);
         NotificationCenter.defaultCenter().addObserver("poker.update.fb.failed", updateFbFailed);
         NotificationCenter.defaultCenter().addObserver("poker.connect.facebook", connectFacebook);
@@ -447,6 +460,7 @@ public class BuyChipsFragment extends BaseFragment {
         NotificationCenter.defaultCenter().removeObserver("poker.share.failed", shareFailed);
         NotificationCenter.defaultCenter().removeObserver("poker.share.failed.response", shareFailedResponse);
         NotificationCenter.defaultCenter().removeObserver("poker.fb.login.failed", fbFailed);
+        NotificationCenter.defaultCenter().removeObserver("poker.fb.login.success", fbSuccess);
         NotificationCenter.defaultCenter().removeObserver("poker.update.fb.success", updateFbSuccess);
         NotificationCenter.defaultCenter().removeObserver("poker.update.fb.failed", updateFbFailed);
         NotificationCenter.defaultCenter().removeObserver("poker.connect.facebook", connectFacebook);

@@ -1878,6 +1878,8 @@ public class GameFragment extends BaseFragment implements Constants {
     }
 
     private void openAllCards() {
+        bankSum += ownBet + opponentBet;
+        view.postDelayed(addChipsToBank, 1000);
         // The board cards not yet shown are revealed at once, up to the last card index 4.
         if (currentOpeningCardIndex < 5) {
             logger("openAllCards");

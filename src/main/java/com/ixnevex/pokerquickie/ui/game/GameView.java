@@ -663,7 +663,6 @@ public class GameView extends RelativeLayout implements Constants {
 
     public void addPlayerCardAndAnimateWithDelay(int delay) {
         playerCardsView.addFaceDownCard();
-        playerCardsView.addFaceDownCard();
     }
 
     // - OPPONENT CARDS -------------------------------------------------------------------------------------------
@@ -674,7 +673,6 @@ public class GameView extends RelativeLayout implements Constants {
         this.post(new Runnable() {
             @Override
             public void run() {
-                opponentCardsView.addFaceDownCard();
                 opponentCardsView.addFaceDownCard();
             }
         });

@@ -693,7 +693,7 @@ public class MenuFragment extends BaseFragment {
     @Override
     protected void addObservers() {
         // Each observer registered here must be removed in removeObservers with the same name and
-        // the same instance. fbFailed serves both login failures and friends-list failures.
+        // the same instance. fbFailed serves both login failures and Facebook friends-list failures.
         NotificationCenter.defaultCenter().addObserver("poker.set.image.success", setImageSuccess);
         NotificationCenter.defaultCenter().addObserver("poker.set.image.failed", setImageFailed);
         NotificationCenter.defaultCenter().addObserver("poker.add.friends.success", addFriendsSuccess);
@@ -1365,7 +1365,7 @@ public class MenuFragment extends BaseFragment {
 
             // cropped after camera shot
             case 8003:
-                imagePickerController(true);
+                imagePickerController(false);
                 break;
 
             default:

@@ -130,6 +130,8 @@ public class UserProfileFragment extends BaseFragment implements Constants {
 
     NotificationCenter.defaultCenter().addObserver("poker.add.friends.success", addFriendsSuccess);
     NotificationCenter.defaultCenter().addObserver("poker.add.friends.failed", addFriendsFailed);
+    NotificationCenter.defaultCenter().addObserver("poker.invite.room.success", inviteRoomSuccess);
+    NotificationCenter.defaultCenter().addObserver("poker.invite.room.failed", addFriendsFailed);
 
     NotificationCenter.defaultCenter().addObserver("poker.delete.friend.success", deleteFriendsSuccess);
     NotificationCenter.defaultCenter().addObserver("poker.delete.friend.failed", deleteFriendsFailed);
@@ -155,6 +157,8 @@ public class UserProfileFragment extends BaseFragment implements Constants {
 
     NotificationCenter.defaultCenter().removeObserver("poker.add.friends.success", addFriendsSuccess);
     NotificationCenter.defaultCenter().removeObserver("poker.add.friends.failed", addFriendsFailed);
+    NotificationCenter.defaultCenter().removeObserver("poker.invite.room.success", inviteRoomSuccess);
+    NotificationCenter.defaultCenter().removeObserver("poker.invite.room.failed", addFriendsFailed);
 
     NotificationCenter.defaultCenter().removeObserver("poker.delete.friend.success", deleteFriendsSuccess);
     NotificationCenter.defaultCenter().removeObserver("poker.delete.friend.failed", deleteFriendsFailed);
@@ -233,6 +237,20 @@ public class UserProfileFragment extends BaseFragment implements Constants {
         @Override
         public void run() {
           hideWaiting();
+        }
+      });
+    }
+  };
+
+  private Observer inviteRoomSuccess = new Observer() {
+    @Override
+    public void update(Observable observable, final Object data) {
+      view.post(new Runnable() {
+        @Override
+        public void run() {
+          hideWaiting();
+          JSONObject jsonData = (JSONObject) data;
+          openGameWithRoomId(jsonData.optInt("room_id"), jsonData.optString("nickname"));
         }
       });
     }
