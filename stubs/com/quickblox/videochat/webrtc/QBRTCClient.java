@@ -94,18 +94,15 @@ public class QBRTCClient {
     }
 
     /**
-     * Hangs up every session, forgets the sessions and callbacks and stops the client.
+     * Hangs up every session (each leaves the map as it closes), forgets the callbacks and stops
+     * the client. The client itself stays, so the app can still look up the sessions it hangs up.
      */
     public void close() {
         for (QBRTCSession session : new ArrayList<>(sessions.values())) {
             session.hangUp(null);
         }
-        sessions.clear();
         callbacks.clear();
         synchronized (QBRTCClient.class) {
-            if (instance == this) {
-                instance = null;
-            }
             initiated = false;
         }
     }
