@@ -65,7 +65,6 @@ public final class AppDriver {
 
     public ActivityController<? extends Activity> controller;
     public Activity activity;
-    private String lastToast;
     private int shot;
     private Bitmap frame;
     private boolean inBackground;
@@ -118,6 +117,13 @@ public final class AppDriver {
         driver.activity = driver.controller.get();
         driver.waitSeconds(0.5); // the first frame is laid out and drawn
         return driver;
+    }
+
+    /** Starts the app (plain Play Store stand-in) and waits for the login screen that an unknown device lands on. */
+    public static AppDriver launchToLoginScreen() throws Exception {
+        AppDriver app = launch(null);
+        if (!app.waitFor("Play as guest", 30)) throw new AssertionError("no login screen: " + app.texts());
+        return app;
     }
 
     /**

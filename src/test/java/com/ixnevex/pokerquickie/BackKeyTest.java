@@ -15,8 +15,7 @@ public class BackKeyTest {
     @Test
     public void backHidesTheOverlayThenPopsScreens() throws Exception {
         AppDriver.startServer().addAccount(null, "low@example.com", "secret", 1000, 0);
-        AppDriver app = AppDriver.launch(null);
-        assertTrue(app.texts(), app.waitFor("Play as guest", 10));
+        AppDriver app = AppDriver.launchToLoginScreen();
         app.step("type login_email_edit low@example.com");
         app.step("type pass_edit secret");
         app.step("click login_btn");

@@ -63,8 +63,7 @@ public class GamePlayTest {
 
     /** Logs in as a guest and opens the stake picker. */
     static AppDriver toStake() throws Exception {
-        AppDriver app = AppDriver.launch(null);
-        assertTrue(app.texts(), app.waitFor("Play as guest", 20));
+        AppDriver app = AppDriver.launchToLoginScreen();
         app.step("click login_guest_btn");
         assertTrue(app.texts(), app.waitFor("Play with friends", 20));
         app.step("click play_btn");

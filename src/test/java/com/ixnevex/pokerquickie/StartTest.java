@@ -25,8 +25,7 @@ public class StartTest {
 
     @Test
     public void unknownDeviceLandsOnLoginScreen() throws Exception {
-        app = AppDriver.launch(null);
-        assertTrue(app.texts(), app.waitFor("Play as guest", 30));
+        app = AppDriver.launchToLoginScreen();
         // the billing bind reached the Play Store
         assertNotNull(((MainActivity) app.activity).billingService());
     }

@@ -24,8 +24,7 @@ public class AuthorizationChecksTest {
 
     @Before
     public void openLoginScreen() throws Exception {
-        app = AppDriver.launch(null);
-        assertTrue(app.texts(), app.waitFor("Play as guest", 30));
+        app = AppDriver.launchToLoginScreen();
     }
 
     @After

@@ -34,8 +34,7 @@ public class ChipsJobsTest {
 
     @Before
     public void openLoginScreen() throws Exception {
-        app = AppDriver.launch(null);
-        assertTrue(app.texts(), app.waitFor("Play as guest", 30));
+        app = AppDriver.launchToLoginScreen();
     }
 
     @After

@@ -46,8 +46,7 @@ public class HistoryTest {
 
     @Test
     public void historyRowButtonFollowsFriendAndBlockState() throws Exception {
-        AppDriver app = AppDriver.launch(null);
-        assertTrue(app.texts(), app.waitFor("Play as guest", 20));
+        AppDriver app = AppDriver.launchToLoginScreen();
         app.step("click login_guest_btn");
         assertTrue(app.texts(), app.waitFor("0 games, 0 wins", 20));
         int me = AppState.getInstance().currentPlayer().id;

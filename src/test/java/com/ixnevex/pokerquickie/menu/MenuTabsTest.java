@@ -20,8 +20,7 @@ import org.robolectric.annotation.GraphicsMode;
 public class MenuTabsTest {
     @Test
     public void statsShowAndNotificationsTabClearsBadgeAndMarksViewed() throws Exception {
-        AppDriver app = AppDriver.launch(null);
-        assertTrue(app.texts(), app.waitFor("Play as guest", 20));
+        AppDriver app = AppDriver.launchToLoginScreen();
         app.step("click login_guest_btn");
         assertTrue(app.texts(), app.waitFor("0 games, 0 wins", 20));
         assertTrue(app.texts(), app.texts().contains("[10000]"));

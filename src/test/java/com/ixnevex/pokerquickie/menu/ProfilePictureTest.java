@@ -47,8 +47,7 @@ public class ProfilePictureTest {
 
     @Test
     public void galleryAndCameraPicturesUploadAndShow() throws Exception {
-        AppDriver app = AppDriver.launch(null);
-        assertTrue(app.texts(), app.waitFor("Play as guest", 20));
+        AppDriver app = AppDriver.launchToLoginScreen();
         app.step("click login_guest_btn");
         assertTrue(app.texts(), app.waitFor("0 games, 0 wins", 20));
 

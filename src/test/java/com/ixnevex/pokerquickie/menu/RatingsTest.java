@@ -16,8 +16,7 @@ import org.robolectric.annotation.GraphicsMode;
 public class RatingsTest {
     @Test
     public void ratingRowOpensProfileToBefriendAndInvite() throws Exception {
-        AppDriver app = AppDriver.launch(null);
-        assertTrue(app.texts(), app.waitFor("Play as guest", 20));
+        AppDriver app = AppDriver.launchToLoginScreen();
         app.step("click login_guest_btn");
         assertTrue(app.texts(), app.waitFor("0 games, 0 wins", 20));
         app.step("click ratings_btn");

@@ -24,8 +24,7 @@ import java.util.List;
 public class SettingsTest {
     @Test
     public void tutorialAgreementPushAndLogout() throws Exception {
-        AppDriver app = AppDriver.launch(null);
-        assertTrue(app.texts(), app.waitFor("Play as guest", 10));
+        AppDriver app = AppDriver.launchToLoginScreen();
         app.step("click login_guest_btn");
         assertTrue(app.texts(), app.waitFor("Play with friends", 10));
         app.step("click settings_btn");

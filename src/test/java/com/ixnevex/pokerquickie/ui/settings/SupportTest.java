@@ -25,8 +25,7 @@ import java.io.FileOutputStream;
 public class SupportTest {
     @Test
     public void textAndPhotoMessagesAndTheirHistory() throws Exception {
-        AppDriver app = AppDriver.launch(null);
-        assertTrue(app.texts(), app.waitFor("Play as guest", 10));
+        AppDriver app = AppDriver.launchToLoginScreen();
         app.step("click login_guest_btn");
         assertTrue(app.texts(), app.waitFor("Play with friends", 10));
         app.step("click settings_btn");
