@@ -83,8 +83,6 @@ final class Account {
     final Set<Integer> requests = new LinkedHashSet<Integer>();
     /** Ids this player blocked. */
     final Set<Integer> blocked = new HashSet<Integer>();
-    /** Ids this computer player already asked for friendship. */
-    final Set<Integer> asked = new HashSet<Integer>();
     final List<Notif> notifs = new ArrayList<Notif>();
     final List<Played> history = new ArrayList<Played>();
     final List<Message> messages = new ArrayList<Message>();

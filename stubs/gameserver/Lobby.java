@@ -1,7 +1,7 @@
 /*
  * Stand-in for the game server (api.gameserver.example): the in-memory state (accounts by device,
  * e-mail and Facebook id, friends, blocks, notifications, rooms, tables) and the answer to every
- * action. Replies follow notes/server.md; each method returns the JSON object the app parses.
+ * action. Each method returns the JSON object that the app parses from the server's reply.
  */
 package gameserver;
 
@@ -205,7 +205,7 @@ final class Lobby {
         }
         return GameServer.obj("status", 200, "id", a.id, "token", a.token, "nickname", a.nickname,
                 "fb_id", a.fbId, "email", a.email, "qb_id", String.valueOf(a.qbId()), "qb_pass", "qb" + a.id,
-                "balance", a.balance, "count", count, "img", img(a));
+                "balance", a.balance, "count", count);
     }
 
     JSONObject login(Map<String, String> f) {
@@ -389,7 +389,7 @@ final class Lobby {
 
     private JSONObject stats(Account a) {
         a.maxBalance = Math.max(a.maxBalance, a.balance);
-        return GameServer.obj("status", 200, "id", a.id, "img", img(a), "nickname", a.nickname,
+        return GameServer.obj("status", 200, "img", img(a), "nickname", a.nickname,
                 "balance", a.balance, "games_count", a.games, "wins_count", a.wins, "max_win", a.maxWin,
                 "max_balance", a.maxBalance, "level", a.level(), "progress", a.progress(),
                 "is_guest", a.guest ? 1 : 0);
@@ -432,13 +432,12 @@ final class Lobby {
         JSONArray list = new JSONArray();
         for (int id : u.friends) {
             Account a = accounts.get(id);
-            list.put(GameServer.obj("id", a.id, "us_id", a.id, "user_id", a.id, "nickname", a.nickname,
-                    "name", a.nickname, "img", img(a), "balance", a.balance));
+            list.put(GameServer.obj("us_id", a.id, "nickname", a.nickname, "img", img(a)));
         }
         return GameServer.obj("status", 200, "friends", list);
     }
 
-    private void befriend(Account a, Account b) {
+    void befriend(Account a, Account b) {
         a.friends.add(b.id);
         b.friends.add(a.id);
         a.requests.remove(b.id);
@@ -509,15 +508,20 @@ final class Lobby {
         if (a == null) {
             return GameServer.status(404);
         }
+        if (unfriend(u, a)) {
+            tell(a, u, "delete_friend", 0, "");
+        }
+        return GameServer.status(200);
+    }
+
+    /** Ends the friendship (and {@code u}'s request to {@code a}); true when they were friends. */
+    boolean unfriend(Account u, Account a) {
         boolean was = u.friends.remove(a.id);
         a.friends.remove(u.id);
         if (a.requests.remove(u.id)) {
             deactivate(a, u, "add_friend", 0);
         }
-        if (was) {
-            tell(a, u, "delete_friend", 0, "");
-        }
-        return GameServer.status(200);
+        return was;
     }
 
     JSONObject blockUser(Account u, Map<String, String> f) {
@@ -525,14 +529,22 @@ final class Lobby {
         if (a == null || a == u) {
             return GameServer.status(404);
         }
-        if (u.blocked.add(a.id)) {
-            u.friends.remove(a.id);
-            a.friends.remove(u.id);
-            u.requests.remove(a.id);
-            a.requests.remove(u.id);
+        if (block(u, a)) {
             tell(a, u, "block_user", 0, "");
         }
         return GameServer.status(200);
+    }
+
+    /** {@code u} blocks {@code a}: no friendship or request stays between them; true when newly blocked. */
+    boolean block(Account u, Account a) {
+        if (!u.blocked.add(a.id)) {
+            return false;
+        }
+        u.friends.remove(a.id);
+        a.friends.remove(u.id);
+        u.requests.remove(a.id);
+        a.requests.remove(u.id);
+        return true;
     }
 
     JSONObject deleteBlock(Account u, Map<String, String> f) {
@@ -678,11 +690,6 @@ final class Lobby {
         return GameServer.status(200);
     }
 
-    JSONObject inviteFriends(Map<String, String> f) {
-        String ids = text(f, "fb_ids");
-        return GameServer.obj("status", 200, "invited", ids.isEmpty() ? 0 : ids.split(",").length);
-    }
-
     // ---- rooms and games
 
     Room openRoom(Account host, Account guest) {
@@ -730,7 +737,7 @@ final class Lobby {
         return GameServer.status(200);
     }
 
-    /** The app leaves its table: a hand still open is lost; a computer player may ask for friendship. */
+    /** The app leaves its table: a hand still open is lost. */
     void leave(Account u) {
         Table t = u.table;
         if (t == null) {
@@ -741,9 +748,6 @@ final class Lobby {
         if (t.room != null) {
             t.room.open = false;
             deactivate(t.room.guest, t.room.host, "invite_room", t.room.id);
-        } else if (t.hands > 0 && isFriend(u, t.bot) == 0 && isBlock(u, t.bot) == 0
-                && !u.requests.contains(t.bot.id) && t.bot.asked.add(u.id)) {
-            request(t.bot, u);
         }
     }
 
@@ -799,7 +803,7 @@ final class Lobby {
     }
 
     /** start_online, next_game and start_room_game: the hand on, or a new one. */
-    JSONObject nextHand(Account u, boolean roomGame, Map<String, String> f) {
+    JSONObject nextHand(Account u, boolean roomGame) {
         Table t = u.table;
         if (t == null || (roomGame && (t.room == null || !t.room.open))) {
             return GameServer.status(404);

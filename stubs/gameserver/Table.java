@@ -394,7 +394,7 @@ final class Table {
             }
         }
         events.clear();
-        int w = result == -2 ? h : (result == -1 ? h : result);
+        int w = result == -1 ? h : result;
         HandRank win = rank(w);
         HandRank lose = rank(1 - w);
         JSONObject winner = GameServer.obj("player", w == 0 ? "pl1" : "pl2", "cards", GameServer.arr(win.cards),

@@ -5,11 +5,4 @@ package com.facebook;
  * An error reported by the Facebook stand-in.
  */
 public class FacebookException extends RuntimeException {
-
-    /**
-     * @param message what went wrong
-     */
-    public FacebookException(String message) {
-        super(message);
-    }
 }

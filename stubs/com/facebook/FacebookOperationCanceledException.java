@@ -5,11 +5,4 @@ package com.facebook;
  * Reported when the person cancels a Facebook dialog.
  */
 public class FacebookOperationCanceledException extends FacebookException {
-
-    /**
-     * @param message what was cancelled
-     */
-    public FacebookOperationCanceledException(String message) {
-        super(message);
-    }
 }

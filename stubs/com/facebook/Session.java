@@ -113,10 +113,6 @@ public class Session {
         }
     }
 
-    void removeCallback(StatusCallback callback) {
-        callbacks.remove(callback);
-    }
-
     private void grant(final List<String> requested) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override

@@ -1,6 +1,6 @@
 // Part of the Facebook SDK 3.x stand-in (no SDK class): the local profile the stand-in's Graph requests and
-// dialogs answer from, one person with an e-mail and a few friends. The setting facebook.profile (1 or 2)
-// picks the person signed in on this phone.
+// dialogs answer from, four people with e-mails, each the others' friend. The setting facebook.profile
+// (1 to 4) picks the person signed in on this phone.
 package com.facebook;
 
 import org.json.JSONArray;

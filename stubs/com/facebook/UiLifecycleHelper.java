@@ -1,6 +1,6 @@
-// Stand-in for the Facebook Android SDK 3.x UiLifecycleHelper: follows the activity's lifecycle, tells its
-// callback of the active session's changes while resumed, and hands results on to the session and to a
-// tracked FacebookDialog call.
+// Stand-in for the Facebook Android SDK 3.x UiLifecycleHelper: follows the activity's lifecycle and hands
+// results on to the active session. The app passes no session callback, and its share dialog is never
+// presented (FacebookDialog.canPresentShareDialog answers false), so no dialog call is tracked.
 package com.facebook;
 
 import android.app.Activity;
@@ -15,16 +15,13 @@ import com.facebook.widget.FacebookDialog;
 public class UiLifecycleHelper {
 
     private final Activity activity;
-    private final Session.StatusCallback callback;
-    private FacebookDialog.PendingCall pendingCall;
 
     /**
      * @param activity the activity whose lifecycle is followed
-     * @param callback told of the active session's changes while the activity is resumed; may be null
+     * @param callback a session callback; the app passes none
      */
     public UiLifecycleHelper(Activity activity, Session.StatusCallback callback) {
         this.activity = activity;
-        this.callback = callback;
     }
 
     /**
@@ -33,24 +30,10 @@ public class UiLifecycleHelper {
     public void onCreate(Bundle savedInstanceState) {
     }
 
-    /**
-     * Starts telling the callback of the active session's changes.
-     */
     public void onResume() {
-        Session session = Session.getActiveSession();
-        if (callback != null && session != null) {
-            session.addCallback(callback);
-        }
     }
 
-    /**
-     * Stops telling the callback of the active session's changes.
-     */
     public void onPause() {
-        Session session = Session.getActiveSession();
-        if (callback != null && session != null) {
-            session.removeCallback(callback);
-        }
     }
 
     /**
@@ -66,28 +49,18 @@ public class UiLifecycleHelper {
     }
 
     /**
-     * Hands the result to the active session, and completes the tracked dialog call when the result is
-     * its own.
+     * Hands the result to the active session.
      */
     public void onActivityResult(int requestCode, int resultCode, Intent data, FacebookDialog.Callback dialogCallback) {
         Session session = Session.getActiveSession();
         if (session != null) {
             session.onActivityResult(activity, requestCode, resultCode, data);
         }
-        if (pendingCall != null && pendingCall.getRequestCode() == requestCode) {
-            FacebookDialog.PendingCall call = pendingCall;
-            pendingCall = null;
-            if (dialogCallback != null) {
-                Bundle results = data != null && data.getExtras() != null ? data.getExtras() : new Bundle();
-                dialogCallback.onComplete(call, results);
-            }
-        }
     }
 
     /**
-     * Remembers a dialog call whose result will come back through {@link #onActivityResult}.
+     * Takes a presented dialog call; none is ever presented here.
      */
     public void trackPendingDialogCall(FacebookDialog.PendingCall pendingCall) {
-        this.pendingCall = pendingCall;
     }
 }

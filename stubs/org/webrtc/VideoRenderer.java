@@ -6,10 +6,8 @@ package org.webrtc;
  * A renderer that hands a track's frames to its callbacks.
  */
 public class VideoRenderer {
-    private final Callbacks callbacks;
 
     public VideoRenderer(Callbacks callbacks) {
-        this.callbacks = callbacks;
     }
 
     /**

@@ -10,7 +10,6 @@ import android.os.Looper;
  * Video areas on one GL surface; positions are percentages of the surface.
  */
 public class VideoRendererGui {
-    private static GLSurfaceView surface;
 
     private VideoRendererGui() {
     }
@@ -26,7 +25,6 @@ public class VideoRendererGui {
      * Takes the surface to draw on; onReady runs on the main looper once the surface is ready.
      */
     public static synchronized void setView(GLSurfaceView view, Runnable onReady) {
-        surface = view;
         if (onReady != null) {
             new Handler(Looper.getMainLooper()).post(onReady);
         }

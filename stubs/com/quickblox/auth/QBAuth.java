@@ -8,10 +8,8 @@ import android.os.Looper;
 
 import com.quickblox.auth.model.QBSession;
 import com.quickblox.core.QBEntityCallbackImpl;
-import com.quickblox.core.QBSettings;
 
 import java.util.Collections;
-import java.util.UUID;
 
 /**
  * Auth session requests. There is one session at a time; createSession makes it and getSession
@@ -41,11 +39,10 @@ public class QBAuth {
     }
 
     /**
-     * Creates a new session for the application id given to {@link QBSettings} and answers with it.
+     * Creates a new session and answers with it.
      */
     public static void createSession(final QBEntityCallbackImpl<QBSession> callback) {
-        final QBSession created = new QBSession(UUID.randomUUID().toString(),
-                QBSettings.getInstance().getApplicationId());
+        final QBSession created = new QBSession();
         session = created;
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override

@@ -1,16 +1,12 @@
-// Stand-in for the QuickBlox SDK's QBSettings (com.quickblox.core): holds the application keys that
-// the app hands over at start-up. Nothing is sent anywhere.
+// Stand-in for the QuickBlox SDK's QBSettings (com.quickblox.core): takes the application keys that
+// the app hands over at start-up. Nothing is sent anywhere, so nothing is kept.
 package com.quickblox.core;
 
 /**
- * The application's QuickBlox keys, kept for the auth stand-in.
+ * The application's QuickBlox keys.
  */
 public class QBSettings {
     private static QBSettings instance;
-
-    private String applicationId;
-    private String authKey;
-    private String authSecret;
 
     private QBSettings() {
     }
@@ -26,18 +22,8 @@ public class QBSettings {
     }
 
     /**
-     * Stores the application id, auth key and auth secret.
+     * Takes the application id, auth key and auth secret.
      */
     public void fastConfigInit(String applicationId, String authKey, String authSecret) {
-        this.applicationId = applicationId;
-        this.authKey = authKey;
-        this.authSecret = authSecret;
-    }
-
-    /**
-     * The application id given to fastConfigInit, or null before it was called.
-     */
-    public String getApplicationId() {
-        return applicationId;
     }
 }

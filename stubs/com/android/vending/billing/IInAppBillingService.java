@@ -25,7 +25,7 @@ public interface IInAppBillingService extends IInterface {
             throws RemoteException;
 
     /**
-     * The items owned: INAPP_PURCHASE_ITEM_LIST, INAPP_PURCHASE_DATA_LIST, INAPP_DATA_SIGNATURE_LIST.
+     * The items owned: INAPP_PURCHASE_DATA_LIST.
      */
     Bundle getPurchases(int apiVersion, String packageName, String type, String continuationToken)
             throws RemoteException;

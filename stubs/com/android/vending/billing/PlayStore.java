@@ -32,21 +32,20 @@ public class PlayStore extends IInAppBillingService.Stub {
 
     /** Action of the purchase screen that the BUY_INTENT starts. */
     public static final String ACTION_PURCHASE = "com.android.vending.billing.PURCHASE";
-    /** Extras of the purchase screen's intent: the item, the buyer's payload and the buying app. */
+    /** Extras of the purchase screen's intent: the item and the buyer's payload. */
     public static final String EXTRA_SKU = "sku";
     public static final String EXTRA_DEVELOPER_PAYLOAD = "developerPayload";
-    public static final String EXTRA_PACKAGE_NAME = "packageName";
 
     private static final String TAG = "PlayStore";
     private static final String TYPE_INAPP = "inapp";
 
-    /** productId, price, price in micros, title, description (the app's JSON: count, sale, best_price). */
+    /** productId, price, description (the app's JSON: count, sale, best_price). */
     private static final String[][] CATALOGUE = {
-            {"chips1", "$0.99", "990000", "10K chips", "{\"count\":\"10K\",\"sale\":0,\"best_price\":false}"},
-            {"chips2", "$4.99", "4990000", "60K chips", "{\"count\":\"60K\",\"sale\":20,\"best_price\":false}"},
-            {"chips3", "$9.99", "9990000", "150K chips", "{\"count\":\"150K\",\"sale\":50,\"best_price\":false}"},
-            {"chips4", "$19.99", "19990000", "400K chips", "{\"count\":\"400K\",\"sale\":0,\"best_price\":true}"},
-            {"chips5", "$49.99", "49990000", "2M chips", "{\"count\":\"2M\",\"sale\":0,\"best_price\":false}"},
+            {"chips1", "$0.99", "{\"count\":\"10K\",\"sale\":0,\"best_price\":false}"},
+            {"chips2", "$4.99", "{\"count\":\"60K\",\"sale\":20,\"best_price\":false}"},
+            {"chips3", "$9.99", "{\"count\":\"150K\",\"sale\":50,\"best_price\":false}"},
+            {"chips4", "$19.99", "{\"count\":\"400K\",\"sale\":0,\"best_price\":true}"},
+            {"chips5", "$49.99", "{\"count\":\"2M\",\"sale\":0,\"best_price\":false}"},
     };
 
     private final Context context;
@@ -83,7 +82,7 @@ public class PlayStore extends IInAppBillingService.Stub {
 
     /**
      * Answers BUY_INTENT: a PendingIntent for the purchase screen (action {@link #ACTION_PURCHASE} with the
-     * sku, payload and package as extras). The host ends that screen with RESULT_CANCELED.
+     * sku and payload as extras). The host ends that screen with RESULT_CANCELED.
      */
     @Override
     public Bundle getBuyIntent(int apiVersion, String packageName, String sku, String type, String developerPayload) {
@@ -96,7 +95,6 @@ public class PlayStore extends IInAppBillingService.Stub {
         Intent purchase = new Intent(ACTION_PURCHASE);
         purchase.putExtra(EXTRA_SKU, sku);
         purchase.putExtra(EXTRA_DEVELOPER_PAYLOAD, developerPayload);
-        purchase.putExtra(EXTRA_PACKAGE_NAME, packageName);
         Log.i(TAG, "buy intent for " + sku + " from " + packageName);
         answer.putInt("RESPONSE_CODE", RESULT_OK);
         answer.putParcelable("BUY_INTENT", PendingIntent.getActivity(context, 0, purchase,
@@ -111,9 +109,7 @@ public class PlayStore extends IInAppBillingService.Stub {
     public Bundle getPurchases(int apiVersion, String packageName, String type, String continuationToken) {
         Bundle answer = new Bundle();
         answer.putInt("RESPONSE_CODE", RESULT_OK);
-        answer.putStringArrayList("INAPP_PURCHASE_ITEM_LIST", new ArrayList<String>());
         answer.putStringArrayList("INAPP_PURCHASE_DATA_LIST", new ArrayList<String>());
-        answer.putStringArrayList("INAPP_DATA_SIGNATURE_LIST", new ArrayList<String>());
         return answer;
     }
 
@@ -129,8 +125,8 @@ public class PlayStore extends IInAppBillingService.Stub {
     }
 
     /**
-     * @return the catalogue's details of the product (productId, type, price, price_amount_micros,
-     *         price_currency_code, title, description), or null when it is not sold
+     * @return the catalogue's details of the product (productId, type, price, price_currency_code,
+     *         description), or null when it is not sold
      */
     protected JSONObject productDetails(String sku) {
         for (String[] product : CATALOGUE) {
@@ -140,10 +136,8 @@ public class PlayStore extends IInAppBillingService.Stub {
                             .put("productId", product[0])
                             .put("type", TYPE_INAPP)
                             .put("price", product[1])
-                            .put("price_amount_micros", Long.parseLong(product[2]))
                             .put("price_currency_code", "USD")
-                            .put("title", product[3])
-                            .put("description", product[4]);
+                            .put("description", product[2]);
                 } catch (JSONException e) {
                     throw new IllegalStateException(e);
                 }

@@ -3,14 +3,7 @@
 package com.quickblox.auth.model;
 
 /**
- * An auth session: a token made for one application id.
+ * An auth session.
  */
 public class QBSession {
-    private final String token;
-    private final String applicationId;
-
-    public QBSession(String token, String applicationId) {
-        this.token = token;
-        this.applicationId = applicationId;
-    }
 }

@@ -1,5 +1,5 @@
-// Stand-in for the QuickBlox SDK's QBUser (com.quickblox.users.model): a video-chat user with an id,
-// e-mail and password.
+// Stand-in for the QuickBlox SDK's QBUser (com.quickblox.users.model): a video-chat user with an id
+// and e-mail; the password is taken and not kept, since sign-in always succeeds.
 package com.quickblox.users.model;
 
 /**
@@ -8,7 +8,6 @@ package com.quickblox.users.model;
 public class QBUser {
     private Integer id;
     private String email;
-    private String password;
 
     public QBUser(Integer id) {
         this.id = id;
@@ -27,6 +26,5 @@ public class QBUser {
     }
 
     public void setPassword(String password) {
-        this.password = password;
     }
 }

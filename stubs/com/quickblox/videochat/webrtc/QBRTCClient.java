@@ -87,8 +87,7 @@ public class QBRTCClient {
     public QBRTCSession createNewSessionWithOpponents(List<Integer> opponents,
                                                       QBRTCTypes.QBConferenceType conferenceType) {
         Integer callerId = signalingManager != null ? signalingManager.getUserId() : null;
-        QBRTCSession session = new QBRTCSession(this, UUID.randomUUID().toString(), callerId,
-                opponents, conferenceType);
+        QBRTCSession session = new QBRTCSession(this, UUID.randomUUID().toString(), callerId, opponents);
         sessions.put(session.getSessionID(), session);
         return session;
     }

@@ -27,19 +27,16 @@ public class QBRTCSession {
     private final String sessionId;
     private final Integer callerId;
     private final List<Integer> opponents;
-    private final QBRTCTypes.QBConferenceType conferenceType;
     private final QBRTCSessionDescription sessionDescription;
     private final List<Integer> connectedUsers = new ArrayList<>();
     private boolean started;
     private boolean closed;
 
-    QBRTCSession(QBRTCClient client, String sessionId, Integer callerId, List<Integer> opponents,
-                 QBRTCTypes.QBConferenceType conferenceType) {
+    QBRTCSession(QBRTCClient client, String sessionId, Integer callerId, List<Integer> opponents) {
         this.client = client;
         this.sessionId = sessionId;
         this.callerId = callerId;
         this.opponents = Collections.unmodifiableList(new ArrayList<>(opponents));
-        this.conferenceType = conferenceType;
         this.sessionDescription = new QBRTCSessionDescription(sessionId);
     }
 

@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.ixnevex.pokerquickie.ui.game.CardView;
+import com.ixnevex.pokerquickie.utils.UIUtils;
 
 import org.junit.After;
 import org.junit.Test;
@@ -59,6 +60,25 @@ public class GamePlayTest {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) n += cards(((ViewGroup) v).getChildAt(i));
         }
         return n;
+    }
+
+    /** An account with the given chips on this device, its next hand dealt from the deck when one is given; at the menu. */
+    static AppDriver signIn(int balance, int... deck) throws Exception {
+        int id = AppDriver.startServer().addAccount(UIUtils.getDeviceUuid(), null, null, balance, 0);
+        if (deck.length > 0) AppDriver.server.stackDeck(id, deck);
+        AppDriver app = AppDriver.launch(null);
+        assertTrue(app.texts(), app.waitFor("Play with friends", 20));
+        return app;
+    }
+
+    /** Signs in as {@link #signIn} does and sits down with all the chips (at most 10000) as pl1. */
+    static AppDriver sitDown(int balance, int... deck) throws Exception {
+        AppDriver app = signIn(balance, deck);
+        app.step("click play_btn");
+        assertTrue(app.texts(), app.waitFor("Start game", 20));
+        app.step("click start_game_btn");
+        assertTrue(app.texts(), app.waitFor("Call: 25", 30));
+        return app;
     }
 
     /** Logs in as a guest and opens the stake picker. */

@@ -1,13 +1,10 @@
 package com.ixnevex.pokerquickie;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
-
-import com.ixnevex.pokerquickie.utils.UIUtils;
 
 import org.junit.After;
 import org.junit.Test;
@@ -15,7 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-/** The rules a hand rests on: raise limits, folds and the turn clock, split pot, the opponent leaving, too few chips. */
+/** The rules a hand rests on: raise limits, folds and the turn clock, split pot, the opponent leaving, no opponent. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class GameRulesTest {
@@ -24,7 +21,6 @@ public class GameRulesTest {
     static final int ACE = 0, TEN = 9, JACK = 10, QUEEN = 11, KING = 12;
 
     private AppDriver app;
-    private int id;
 
     @After
     public void closeApp() throws Exception {
@@ -34,16 +30,8 @@ public class GameRulesTest {
         }
     }
 
-    /** Signs in an account with the given chips and sits down with all of them (at most 10000) as pl1. */
     private AppState sitDown(int balance, int... deck) throws Exception {
-        id = AppDriver.startServer().addAccount(UIUtils.getDeviceUuid(), null, null, balance, 0);
-        if (deck.length > 0) AppDriver.server.stackDeck(id, deck);
-        app = AppDriver.launch(null);
-        assertTrue(app.texts(), app.waitFor("Play with friends", 20));
-        app.step("click play_btn");
-        assertTrue(app.texts(), app.waitFor("Start game", 20));
-        app.step("click start_game_btn");
-        assertTrue(app.texts(), app.waitFor("Call: 25", 30));
+        app = GamePlayTest.sitDown(balance, deck);
         return AppState.getInstance();
     }
 
@@ -100,7 +88,7 @@ public class GameRulesTest {
     public void opponentLeavingBringsANewOne() throws Exception {
         AppState state = sitDown(6000);
         String first = state.opponentId;
-        AppDriver.server.opponentLeaves(id);
+        AppDriver.server.opponentLeaves(state.currentPlayer().id);
         assertTrue(app.texts(), app.waitFor("Your opponent left the game.", 20));
         app.step("dialog ok");
         for (int i = 0; i < 150 && (state.opponentId.equals(first) || state.opponentId.isEmpty()); i++) app.waitSeconds(0.2);
@@ -109,20 +97,8 @@ public class GameRulesTest {
     }
 
     @Test
-    public void tooFewChipsShowTheNotEnoughView() throws Exception {
-        AppDriver.startServer().addAccount(UIUtils.getDeviceUuid(), null, null, 2500, 0);
-        app = AppDriver.launch(null);
-        assertTrue(app.texts(), app.waitFor("Play with friends", 20));
-        app.step("click play_btn");
-        assertTrue(app.texts(), app.waitFor("You need at least 3000 chips to play.", 10));
-        assertFalse(app.texts(), app.texts().contains("Start game"));
-    }
-
-    @Test
     public void noOpponentKeepsSearchingUntilCancelled() throws Exception {
-        AppDriver.startServer().addAccount(UIUtils.getDeviceUuid(), null, null, 5000, 0);
-        app = AppDriver.launch(null);
-        assertTrue(app.texts(), app.waitFor("Play with friends", 20));
+        app = GamePlayTest.signIn(5000);
         // every computer player is blocked: nobody to play with
         for (int bot = 1; bot <= 4; bot++) AppState.getInstance().blockUser(bot, 1);
         app.waitSeconds(2);

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.ixnevex.pokerquickie.utils.UIUtils;
 import com.quickblox.videochat.webrtc.QBRTCSession;
 
 import org.junit.After;
@@ -37,21 +36,15 @@ public class GameTableTest {
         }
     }
 
-    /** An account with the given chips on this device, at the menu. */
-    private int signIn(int balance) throws Exception {
-        int id = AppDriver.startServer().addAccount(UIUtils.getDeviceUuid(), null, null, balance, 0);
-        app = AppDriver.launch(null);
-        assertTrue(app.texts(), app.waitFor("Play with friends", 20));
-        return id;
+    private AppState sitDown(int balance) throws Exception {
+        app = GamePlayTest.sitDown(balance);
+        return AppState.getInstance();
     }
 
-    private AppState sitDown(int balance) throws Exception {
-        signIn(balance);
-        app.step("click play_btn");
-        assertTrue(app.texts(), app.waitFor("Start game", 20));
-        app.step("click start_game_btn");
-        assertTrue(app.texts(), app.waitFor("Call: 25", 30));
-        return AppState.getInstance();
+    /** Signs in and gives the account's id. */
+    private int signIn(int balance) throws Exception {
+        app = GamePlayTest.signIn(balance);
+        return AppState.getInstance().currentPlayer().id;
     }
 
     private String balance() {

@@ -1,8 +1,9 @@
 // Stand-in for Google Play services' GoogleCloudMessaging (GCM): registration gives this install a
 // registration id, and deliver() (called by the game server stand-in) hands a message to the registered app
-// as the com.google.android.c2dm.intent.RECEIVE broadcast, the way GCM does.
+// as the ordered com.google.android.c2dm.intent.RECEIVE broadcast, the way GCM does.
 package com.google.android.gms.gcm;
 
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
@@ -10,7 +11,9 @@ import android.os.Looper;
 import android.util.Log;
 
 import java.io.IOException;
+import java.util.ArrayDeque;
 import java.util.Map;
+import java.util.Queue;
 import java.util.UUID;
 
 /**
@@ -31,6 +34,9 @@ public class GoogleCloudMessaging {
 
     private static GoogleCloudMessaging instance;
     private static String registrationId;
+    /** Messages waiting for the broadcast before them to finish. */
+    private static final Queue<Intent> waiting = new ArrayDeque<>();
+    private static boolean broadcasting;
 
     private final Context context;
 
@@ -59,6 +65,9 @@ public class GoogleCloudMessaging {
             throw new IOException("MISSING_SENDER");
         }
         synchronized (GoogleCloudMessaging.class) {
+            // the app registers as it starts: nothing of an earlier run is still being delivered
+            waiting.clear();
+            broadcasting = false;
             if (registrationId == null) {
                 registrationId = "gcm-" + UUID.randomUUID();
                 Log.i(TAG, "registered " + context.getPackageName() + " as " + registrationId);
@@ -76,8 +85,9 @@ public class GoogleCloudMessaging {
     }
 
     /**
-     * Sends a message to the registered app: a RECEIVE broadcast carrying the data as string extras,
-     * posted on the main looper. Nothing happens while no app has registered.
+     * Sends a message to the registered app: an ordered RECEIVE broadcast carrying the data as string extras,
+     * posted on the main looper. As the system's queue does, one ordered broadcast finishes before the next
+     * starts. Nothing happens while no app has registered.
      *
      * @param data the message's key/value pairs
      */
@@ -98,8 +108,31 @@ public class GoogleCloudMessaging {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                context.sendBroadcast(intent);
+                boolean idle;
+                synchronized (GoogleCloudMessaging.class) {
+                    waiting.add(intent);
+                    idle = !broadcasting;
+                }
+                if (idle) {
+                    broadcastNext(context);
+                }
             }
         });
+    }
+
+    private static void broadcastNext(final Context context) {
+        Intent intent;
+        synchronized (GoogleCloudMessaging.class) {
+            intent = waiting.poll();
+            broadcasting = intent != null;
+        }
+        if (intent != null) {
+            context.sendOrderedBroadcast(intent, null, new BroadcastReceiver() {
+                @Override
+                public void onReceive(Context c, Intent finished) {
+                    broadcastNext(context);
+                }
+            }, null, 0, null, null);
+        }
     }
 }

@@ -4,22 +4,17 @@ package com.quickblox.videochat.webrtc.view;
 
 import org.webrtc.VideoRenderer;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /**
  * A local or remote video track.
  */
 public class QBRTCVideoTrack {
-    private final List<VideoRenderer> renderers = new ArrayList<>();
 
     public QBRTCVideoTrack() {
     }
 
     /**
-     * Adds a renderer for the track's frames.
+     * Adds a renderer for the track's frames; none arrive.
      */
     public void addRenderer(VideoRenderer renderer) {
-        renderers.add(renderer);
     }
 }

@@ -17,7 +17,6 @@ public class NetworkImageView extends ImageView {
 
     private String url;
     private int defaultImageId;
-    private int errorImageId;
     private ImageLoader imageLoader;
     private ImageLoader.ImageContainer imageContainer;
     private ImageLoadingListener loadingListener;
@@ -52,22 +51,11 @@ public class NetworkImageView extends ImageView {
         loadImageIfNecessary(false);
     }
 
-    public String getImageURL() {
-        return url;
-    }
-
     /**
      * Image shown while loading and when there is no url.
      */
     public void setDefaultImageResId(int defaultImage) {
         defaultImageId = defaultImage;
-    }
-
-    /**
-     * Image shown when the load fails.
-     */
-    public void setErrorImageResId(int errorImage) {
-        errorImageId = errorImage;
     }
 
     private void loadImageIfNecessary(final boolean isInLayoutPass) {
@@ -125,9 +113,6 @@ public class NetworkImageView extends ImageView {
 
             @Override
             public void onErrorResponse(VolleyError error) {
-                if (errorImageId != 0) {
-                    setImageResource(errorImageId);
-                }
                 loadingFinished();
             }
         }, maxWidth, maxHeight, getScaleType());

@@ -16,8 +16,6 @@ public class GcmBroadcastReceiver extends WakefulBroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         ComponentName service = new ComponentName(context.getPackageName(), GcmIntentService.class.getName());
         startWakefulService(context, intent.setComponent(service));
-        if (isOrderedBroadcast()) {
-            setResultCode(Activity.RESULT_OK);
-        }
+        setResultCode(Activity.RESULT_OK);
     }
 }

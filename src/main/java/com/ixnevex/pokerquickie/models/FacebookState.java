@@ -48,12 +48,9 @@ public class FacebookState {
     }
 
     /**
-     * Profile picture address of the user, built from the Facebook id; empty without an id.
+     * Profile picture address of the user, built from the Facebook id.
      */
     public String fbImage() {
-        if (fbId == null || fbId.isEmpty()) {
-            return "";
-        }
         return String.format("https://graph.facebook.com/%s/picture?type=large", fbId);
     }
 }

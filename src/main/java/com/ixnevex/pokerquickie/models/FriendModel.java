@@ -38,15 +38,11 @@ public class FriendModel implements Constants {
     }
 
     /**
-     * Reads the "friends" array of the reply, one item per entry in array order; without the
-     * array the list is empty.
+     * Reads the "friends" array of the reply, one item per entry in array order.
      */
     public static ArrayList<FriendModel> getFriendsFromJson(JSONObject data) {
         JSONArray array = data.optJSONArray("friends");
         ArrayList<FriendModel> friendModels = new ArrayList<>();
-        if (array == null) {
-            return friendModels;
-        }
         for (int i = 0; i < array.length(); i++) {
             friendModels.add(new FriendModel(array.optJSONObject(i)));
         }

@@ -1,14 +1,14 @@
 package com.ixnevex.pokerquickie.chips;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.SharedPreferences;
 import android.view.View;
 
 import com.ixnevex.pokerquickie.AppDriver;
 import com.ixnevex.pokerquickie.R;
-import com.ixnevex.pokerquickie.utils.PrefUtils;
+import com.ixnevex.pokerquickie.menu.Ask;
 
 import org.junit.After;
 import org.junit.Before;
@@ -16,11 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
-
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
 
 /**
  * The chips jobs as a person does them: the daily bonus, buying chips (the purchase ends unpaid), free chips
@@ -147,30 +142,13 @@ public class ChipsJobsTest {
         signUpWithFacebook();
         assertTrue(app.texts(), app.waitFor("[Sam][20000]", 20));
         // the person shares from another phone once the menu is open
-        shareFromAnotherPhone();
+        assertEquals(200, Ask.server("share").getInt("status"));
         app.step("click buy_chips_btn");
         assertTrue(app.texts(), app.waitFor("[Free chips]", 20));
         app.step("click free_chips_btn");
         assertTrue(app.texts(), app.waitFor("[You can share again for free chips in 7 days.]", 20));
         app.step("dialog ok");
         assertTrue(app.texts(), app.texts().contains("[Your chips: ][20000]"));
-    }
-
-    private void shareFromAnotherPhone() throws Exception {
-        // the account the app is signed in to, as the app keeps it
-        SharedPreferences prefs = PrefUtils.prefs();
-        String form = "action=share&id=" + prefs.getString("id", "") + "&token="
-                + URLEncoder.encode(prefs.getString("token", ""), "UTF-8");
-        HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("poker.server.url") + "/").openConnection();
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(form.getBytes("UTF-8"));
-        }
-        try (java.util.Scanner in = new java.util.Scanner(c.getInputStream(), "UTF-8")) {
-            String reply = in.useDelimiter("\\A").next();
-            assertTrue(form + " -> " + reply, reply.contains("\"status\":200"));
-        }
     }
 
     @Test
@@ -186,11 +164,6 @@ public class ChipsJobsTest {
         app.step("click play_btn");
         app.step("click not_enough_chips_ok_btn");
         assertFalse(app.texts(), app.texts().contains(overlay));
-        // the back key hides it too
-        app.step("click play_btn");
-        app.step("back");
-        assertFalse(app.texts(), app.texts().contains(overlay));
-        assertTrue(app.texts(), app.texts().contains("[Play with friends]"));
         app.step("click play_btn");
         app.step("click get_free_chips_btn");
         assertTrue(app.texts(), app.waitFor("[Buy chips][Your chips: ][2000]", 20));

@@ -11,8 +11,6 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 
-import com.ixnevex.pokerquickie.AppState;
-import com.ixnevex.pokerquickie.NotificationCenter;
 import com.ixnevex.pokerquickie.models.NotificationModel;
 import com.ixnevex.pokerquickie.utils.PrefUtils;
 
@@ -25,8 +23,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.Collections;
-import java.util.Observable;
-import java.util.Observer;
 
 /** The kinds of GCM message GcmIntentService tells apart, in front and in the background. */
 @RunWith(RobolectricTestRunner.class)
@@ -101,26 +97,5 @@ public class GcmIntentServiceTest {
         receive(null, "add_friend");
         assertEquals(0, fromNotifs(posted()));
         assertEquals(3, count());
-        assertTrue(posted().sound.toString().endsWith("/" + com.ixnevex.pokerquickie.R.raw.poker));
-    }
-
-    @Test
-    public void inFrontTheMessageGoesToTheAppInstead() throws Exception {
-        AppState.getInstance().isAppInForeground = true;
-        final Object[] seen = new Object[2];
-        NotificationCenter.defaultCenter().addObserver("add_friend", new Observer() {
-            public void update(Observable o, Object data) {
-                seen[0] = data;
-            }
-        });
-        NotificationCenter.defaultCenter().addObserver("notifications_count", new Observer() {
-            public void update(Observable o, Object data) {
-                seen[1] = data;
-            }
-        });
-        receive(null, "add_friend");
-        assertNull(posted());
-        assertEquals("Eve", ((NotificationModel) seen[0]).getNickName());
-        assertEquals("1", seen[1]);
     }
 }

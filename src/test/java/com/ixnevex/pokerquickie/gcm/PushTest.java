@@ -8,8 +8,10 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.view.View;
+import android.widget.TextView;
 
 import com.ixnevex.pokerquickie.AppDriver;
+import com.ixnevex.pokerquickie.AppState;
 import com.ixnevex.pokerquickie.R;
 
 import org.junit.Test;
@@ -33,13 +35,15 @@ public class PushTest {
         app.step("page menu_view_pager 3");
         app.step("event add_friend 1");
         assertTrue(app.texts(), app.waitFor("wants to be your friend", 10));
-        app.step("event invite_room 2");
+        int room = AppDriver.server.pushEvent(AppState.getInstance().currentPlayer().id, 2, "invite_room");
         View banner = app.activity.findViewById(R.id.notification_view);
         for (int i = 0; i < 50 && !banner.isShown(); i++) app.waitSeconds(0.2);
         assertTrue(banner.isShown());
         app.step("click notification_view");
-        assertTrue(app.texts(), app.waitFor("Boris", 10));
         assertTrue(app.texts(), app.waitFor("[Fold]", 20));
+        // the room Boris invited to is the one that opened, with him at the table
+        assertEquals(String.valueOf(room), AppState.getInstance().roomId);
+        assertEquals("Boris", ((TextView) app.find("opponent_name", 1)).getText().toString());
         app.step("back");
         assertTrue(app.texts(), app.waitFor("Leave the game?", 10));
         app.step("dialog ok");

@@ -12,12 +12,12 @@ import java.net.URLEncoder;
 import org.json.JSONObject;
 
 /** Asks the game server stand-in what it holds, as the signed-in player (token and id from the app's prefs) or as another client. */
-final class Ask {
+public final class Ask {
     private Ask() {
     }
 
     /** Posts the action with the player's token and id and the given name/value pairs; the JSON answer. */
-    static JSONObject server(String action, String... pairs) throws Exception {
+    public static JSONObject server(String action, String... pairs) throws Exception {
         String[] all = new String[pairs.length + 6];
         all[0] = "action";
         all[1] = action;
@@ -30,7 +30,7 @@ final class Ask {
     }
 
     /** Posts the name/value pairs as another client would; the JSON answer. */
-    static JSONObject post(String... pairs) throws Exception {
+    public static JSONObject post(String... pairs) throws Exception {
         StringBuilder body = new StringBuilder();
         for (int i = 0; i + 1 < pairs.length; i += 2) {
             if (body.length() > 0) body.append('&');

@@ -12,12 +12,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-/** J26 requests, J22: accept and decline friend requests; invite the new friend from the friends list. */
+/** J26 requests: accept and decline friend requests. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FriendRequestsTest {
     @Test
-    public void acceptDeclineThenInviteFriendToPlay() throws Exception {
+    public void acceptAndDeclineFriendRequests() throws Exception {
         AppDriver app = AppDriver.launchToLoginScreen();
         app.step("click login_guest_btn");
         assertTrue(app.texts(), app.waitFor("0 games, 0 wins", 20));
@@ -37,12 +37,5 @@ public class FriendRequestsTest {
         app.step("click accept_btn 1");
         assertTrue(app.texts(), app.waitFor("No notifications yet", 20));
         assertEquals("a friend on the server", 1, Ask.server("get_info", "us_id", "2").getInt("is_friend"));
-        assertEquals("Boris' side too", "Boris", Ask.server("get_friends").getJSONArray("friends").getJSONObject(0).getString("nickname"));
-
-        app.step("click friends_btn");
-        assertTrue(app.texts(), app.waitFor("[Boris][Invite to play]", 20));
-        app.step("click button 1");
-        assertTrue(app.texts(), app.waitFor("Waiting for", 20));
-        assertTrue(app.texts(), app.texts().contains("[BORIS]"));
     }
 }

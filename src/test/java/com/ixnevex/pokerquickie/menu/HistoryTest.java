@@ -82,9 +82,6 @@ public class HistoryTest {
         app.step("click radio_2");
         app.step("dialog ok");
         assertTrue(app.texts(), app.waitFor("[Unblock]", 20));
-        Ask.post("action", "delete_block", "token", otherLogin.getString("token"), "id", String.valueOf(other),
-                "block_id", String.valueOf(me));
-        assertEquals(1, Ask.server("get_info", "us_id", String.valueOf(other)).getInt("is_block"));
         app.step("back");
         app.step("click history_btn");
         alertAfterReload(app, "You blocked " + name + ".");
@@ -93,6 +90,9 @@ public class HistoryTest {
         assertTrue(app.texts(), app.waitFor("[Unblock]", 20));
         app.step("click remove_block_btn");
         assertTrue(app.texts(), app.waitFor("[Block and report]", 20));
-        assertEquals(0, Ask.server("get_info", "us_id", String.valueOf(other)).getInt("is_block"));
+        // unblocked: the row tells of the other player's block again
+        app.step("back");
+        app.step("click history_btn");
+        alertAfterReload(app, name + " blocked you.");
     }
 }

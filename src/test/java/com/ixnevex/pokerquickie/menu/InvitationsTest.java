@@ -55,8 +55,8 @@ public class InvitationsTest {
         AppDriver.server.pushEvent(me, 3, "accept_friend");
         assertTrue(app.texts(), newestRowFrom(app, "Chen"));
 
-        app.step("click notification_view_layout 1"); // newest first: Chen's row
-        assertTrue(app.texts(), app.waitFor("Block and report", 20));
+        app.step("click notification_view_layout 1"); // newest first: Chen's row, now a friend
+        assertTrue(app.texts(), app.waitFor("Remove from friends", 20));
         assertTrue(app.texts(), app.texts().startsWith("[Chen]"));
     }
 }

@@ -33,7 +33,8 @@ public class SettingsTest {
         // seven tutorial pages, then back to settings
         app.step("click tutorial_btn");
         for (int i = 0; i < 6; i++) app.step("click next_btn");
-        assertTrue(app.texts(), app.texts().contains("[Finish][7 / 7]") || app.texts().contains("[7 / 7]"));
+        // the last page: its button reads Finish (the pager keeps page 6 beside it)
+        assertTrue(app.texts(), app.texts().startsWith("[Finish]") && app.texts().contains("[7 / 7][Chips]"));
         app.step("click next_btn");
         assertTrue(app.texts(), app.waitFor("[Log out]", 10));
         assertFalse(app.texts(), app.texts().contains("7 / 7"));
