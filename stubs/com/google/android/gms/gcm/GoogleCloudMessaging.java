@@ -34,9 +34,8 @@ public class GoogleCloudMessaging {
 
     private static GoogleCloudMessaging instance;
     private static String registrationId;
-    /** Messages waiting for the broadcast before them to finish. */
-    private static final Queue<Intent> waiting = new ArrayDeque<>();
-    private static boolean broadcasting;
+    /** The message being broadcast, at the head, and those waiting for it to finish. */
+    private static final Queue<Intent> queue = new ArrayDeque<>();
 
     private final Context context;
 
@@ -66,8 +65,7 @@ public class GoogleCloudMessaging {
         }
         synchronized (GoogleCloudMessaging.class) {
             // the app registers as it starts: nothing of an earlier run is still being delivered
-            waiting.clear();
-            broadcasting = false;
+            queue.clear();
             if (registrationId == null) {
                 registrationId = "gcm-" + UUID.randomUUID();
                 Log.i(TAG, "registered " + context.getPackageName() + " as " + registrationId);
@@ -108,31 +106,32 @@ public class GoogleCloudMessaging {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                boolean idle;
+                boolean first;
                 synchronized (GoogleCloudMessaging.class) {
-                    waiting.add(intent);
-                    idle = !broadcasting;
+                    queue.add(intent);
+                    first = queue.size() == 1;
                 }
-                if (idle) {
-                    broadcastNext(context);
+                if (first) {
+                    broadcast(context, intent);
                 }
             }
         });
     }
 
-    private static void broadcastNext(final Context context) {
-        Intent intent;
-        synchronized (GoogleCloudMessaging.class) {
-            intent = waiting.poll();
-            broadcasting = intent != null;
-        }
-        if (intent != null) {
-            context.sendOrderedBroadcast(intent, null, new BroadcastReceiver() {
-                @Override
-                public void onReceive(Context c, Intent finished) {
-                    broadcastNext(context);
+    /** Sends the ordered broadcast; once it has finished, the next queued message goes out. */
+    private static void broadcast(final Context context, Intent intent) {
+        context.sendOrderedBroadcast(intent, null, new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context c, Intent finished) {
+                Intent next;
+                synchronized (GoogleCloudMessaging.class) {
+                    queue.poll();
+                    next = queue.peek();
                 }
-            }, null, 0, null, null);
-        }
+                if (next != null) {
+                    broadcast(context, next);
+                }
+            }
+        }, null, 0, null, null);
     }
 }
