@@ -3,9 +3,16 @@ package com.ixnevex.pokerquickie;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import com.ixnevex.pokerquickie.quickblox.QuickBloxCallingHelper;
+import com.quickblox.videochat.webrtc.QBRTCClient;
 import com.quickblox.videochat.webrtc.QBRTCSession;
+import com.quickblox.videochat.webrtc.QBRTCTypes;
+
+import java.util.Collections;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
@@ -65,6 +72,33 @@ public class GameTableTest {
         // connected: the cover over the opponent's video is gone
         assertFalse(GamePlayTest.shown(app, "opponent_cover"));
         assertTrue(GamePlayTest.shown(app, "opponentView"));
+    }
+
+    @Test
+    public void aCallRingingDuringTheCallIsLeftAndLaterCallsAreAnswered() throws Exception {
+        AppState state = sitDown(5000);
+        app.waitSeconds(1);
+        QuickBloxCallingHelper video = ((MainActivity) app.activity).quickBloxCallingHelper();
+        QBRTCSession call = video.getCurrentSession();
+        List<Integer> me = Collections.singletonList(state.currentQBUser().getId());
+        // another call rings during ours and its caller gives up: ours goes on
+        QBRTCSession other = QBRTCClient.getInstance().createNewSessionWithOpponents(me, QBRTCTypes.QBConferenceType.QB_CONFERENCE_TYPE_VIDEO);
+        video.onReceiveNewSession(other);
+        other.hangUp(null);
+        app.waitSeconds(1);
+        assertSame(call, video.getCurrentSession());
+        assertFalse(GamePlayTest.shown(app, "opponent_cover"));
+        // the opponent hangs up, then calls twice: each call is answered and connects
+        call.hangUp(null);
+        for (int i = 0; i < 2; i++) {
+            app.waitSeconds(0.5);
+            assertTrue(GamePlayTest.shown(app, "opponent_cover"));
+            QBRTCSession incoming = QBRTCClient.getInstance().createNewSessionWithOpponents(me, QBRTCTypes.QBConferenceType.QB_CONFERENCE_TYPE_VIDEO);
+            video.onReceiveNewSession(incoming);
+            app.waitSeconds(2);
+            assertFalse("call " + (i + 1), GamePlayTest.shown(app, "opponent_cover"));
+            incoming.hangUp(null);
+        }
     }
 
     @Test

@@ -280,8 +280,13 @@ public class QuickBloxCallingHelper implements Constants, QBRTCClientCallback {
 
     @Override
     public void onSessionClosed(QBRTCSession session) {
-        // Clearing the id lets onReceiveNewSession take the next incoming call.
+        // Only the current session's close counts. Clearing the id and the flag lets
+        // onReceiveNewSession take and accept the next incoming call.
+        if (!session.getSessionID().equals(currentSession)) {
+            return;
+        }
         currentSession = null;
+        isMessageProcessed = false;
         logger("videovideo onSessionClosed");
 
         if (gameQBListener != null) {

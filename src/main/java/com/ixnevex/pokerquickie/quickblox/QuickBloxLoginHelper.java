@@ -53,8 +53,7 @@ public class QuickBloxLoginHelper implements Constants {
             @Override
             public void onError(List<String> errors) {
                 Log.d(TAG, "PokerQBAuth createSession onError");
-                // Retries immediately, with no delay or attempt limit.
-                createQBSession();
+                // qbSessionCreated stays false, so the menu asks again the next time it opens.
             }
         });
     }
@@ -80,7 +79,8 @@ public class QuickBloxLoginHelper implements Constants {
                 @Override
                 public void onError(List<String> errors) {
                     Log.d(TAG, "PokerQBAuth signIn onError");
-                    signInQB();
+                    // The chain starts again the next time the menu opens.
+                    state.qbSessionCreated = false;
                 }
             });
         }
@@ -98,7 +98,8 @@ public class QuickBloxLoginHelper implements Constants {
             @Override
             public void onError(List errors) {
                 Log.d(TAG, "PokerQBAuth login onError");
-                // Logs out so that logoutQB() can retry the login.
+                // Logs out without a new login; the chain starts again the next time the menu opens.
+                state.qbSessionCreated = false;
                 logoutQB();
             }
         });

@@ -1187,8 +1187,7 @@ public class PokerServerConnection implements Constants {
             put("id", id);
             put("game_id", gameId);
             put("me", meStr);
-            // %d formats with the default locale.
-            put("bet", String.format("%d", bet));
+            put("bet", String.valueOf(bet));
             put("room_id", roomId);
         }};
 
@@ -1248,12 +1247,12 @@ public class PokerServerConnection implements Constants {
             put("id", id);
             put("game_id", gameId);
             put("me", meStr);
-            put("opp_id", String.format("%d", opponentId));
+            put("opp_id", String.valueOf(opponentId));
             put("room_id", roomId);
-            put("my_cards", String.format("%d", currentCardIndex));
-            put("raise", String.format("%d", raise));
-            put("check", String.format("%d", check));
-            put("state", String.format("%d", state));
+            put("my_cards", String.valueOf(currentCardIndex));
+            put("raise", String.valueOf(raise));
+            put("check", String.valueOf(check));
+            put("state", String.valueOf(state));
         }};
 
         prepareRequestForGame(action, data, new Response.Listener<String>() {
@@ -1311,7 +1310,7 @@ public class PokerServerConnection implements Constants {
             put("id", id);
             put("game_id", gameId);
             put("me", meStr);
-            put("opp_id", String.format("%d", opponentId));
+            put("opp_id", String.valueOf(opponentId));
             put("room_id", roomId);
         }};
 
@@ -1366,7 +1365,7 @@ public class PokerServerConnection implements Constants {
         logger("get turn with gameId: " + gameId + ", roomId: " + roomId + ", meStr: " + meStr +
                 " and opponentId: " + opponentId);
 
-        final String action = "first_check";
+        final String action = "get_turn";
         final String token = PrefUtils.prefs().getString("token", "");
         final String id = PrefUtils.prefs().getString("id", "");
         final HashMap<String, String> data = new HashMap<String, String>(6) {{
@@ -1374,7 +1373,7 @@ public class PokerServerConnection implements Constants {
             put("id", id);
             put("game_id", gameId);
             put("me", meStr);
-            put("opp_id", String.format("%d", opponentId));
+            put("opp_id", String.valueOf(opponentId));
             put("room_id", roomId);
         }};
 
@@ -1550,7 +1549,7 @@ public class PokerServerConnection implements Constants {
         final HashMap<String, String> data = new HashMap<String, String>(3) {{
             put("token", token);
             put("id", id);
-            put("opp_id", String.format("%d", opponentId));
+            put("opp_id", String.valueOf(opponentId));
         }};
 
         prepareRequestForGame(action, data, new Response.Listener<String>() {
@@ -1605,7 +1604,7 @@ public class PokerServerConnection implements Constants {
         final HashMap<String, String> data = new HashMap<String, String>(3) {{
             put("token", token);
             put("id", id);
-            put("balance", String.format("%d", balance));
+            put("balance", String.valueOf(balance));
         }};
 
         prepareRequestForGame(action, data, new Response.Listener<String>() {
@@ -2445,8 +2444,8 @@ public class PokerServerConnection implements Constants {
         final HashMap<String, String> data = new HashMap<String, String>(4) {{
             put("token", token);
             put("id", id);
-            put("block_id", String.format("%d", blockId));
-            put("cause", String.format("%d", cause));
+            put("block_id", String.valueOf(blockId));
+            put("cause", String.valueOf(cause));
         }};
 
         prepareRequest(action, data, new Response.Listener<String>() {
@@ -2490,8 +2489,7 @@ public class PokerServerConnection implements Constants {
     }
 
     /**
-     * blockId is sent through String.valueOf, giving the same digits as the %d format in
-     * blockUser.
+     * blockId is sent through String.valueOf, as in blockUser.
      */
     public void deleteBlock(final int blockId) {
         logger("delete block with blockId: " + blockId);
