@@ -140,4 +140,16 @@ public class GamePlayTest {
         assertEquals(before, state.currentPlayer().gameBalance);
         assertEquals(2 * stake - before, state.opponentPlayer().gameBalance);
     }
+
+    @Test
+    public void stakeLostThenThePickerShowsTheBalanceLeft() throws Exception {
+        // twos against the opponent's aces, all in with the whole stake of 10000
+        app = sitDown(16000, GameRulesTest.CLUBS + 1, GameRulesTest.DIAMONDS + 1, GameRulesTest.SPADES, GameRulesTest.HEARTS,
+                GameRulesTest.CLUBS + 8, GameRulesTest.HEARTS + 10, GameRulesTest.DIAMONDS + 3, GameRulesTest.SPADES + 4, GameRulesTest.HEARTS + 12);
+        app.steps("click raise_or_confirm_btn;slide betting_view 0.5 -1;click raise_or_confirm_btn");
+        assertTrue(app.texts(), app.waitFor("You lose", 15));
+        // the table's chips are gone: the picker again, its knob and its count at the 6000 left
+        assertTrue(app.texts(), app.waitFor("Start game", 30));
+        assertEquals("6000", ((android.widget.TextView) app.find("chips_count", 1)).getText().toString());
+    }
 }

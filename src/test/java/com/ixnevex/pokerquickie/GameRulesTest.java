@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
 
+import com.ixnevex.pokerquickie.ui.game.BettingView;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,6 +48,10 @@ public class GameRulesTest {
                 CLUBS + 8, HEARTS + JACK, DIAMONDS + 3, SPADES + 4, HEARTS + KING);
         app.step("click raise_or_confirm_btn");
         // pl1's first raise brings its bet to two big blinds: 75 over its 25
+        assertEquals("75", raiseCount());
+        // just above the bottom of the stripe: whole fifties, but never under the minimum
+        BettingView bv = (BettingView) app.find("betting_view", 1);
+        app.step("slide betting_view 0.5 " + (bv.getRaiseMinY() + bv.getRaiseHeight() * 0.997f) / bv.getHeight());
         assertEquals("75", raiseCount());
         app.step("slide betting_view 0.5 -1");
         // at most what both stacks cover: min(own 4975, opponent's 4950 + the 25 to call)

@@ -284,9 +284,9 @@ public class BettingView extends RelativeLayout implements Constants {
 					} else {
 						currentRaiseLevel = maxValueDelta * movementRation;
 					}
-					// Floors to a multiple of 50. Example: minimum 100 plus 1234.5 gives 1334,
-					// which becomes 1300.
-					raiseLevel = ((int) (minValue + currentRaiseLevel)) / 50 * 50;
+					// Floors to a multiple of 50, but not below the minimum. Example: minimum 100
+					// plus 1234.5 gives 1334, which becomes 1300; minimum 75 plus 10 stays 75.
+					raiseLevel = Math.max(((int) (minValue + currentRaiseLevel)) / 50 * 50, minValue);
 					// Checked after flooring, so the ends give exactly maxValue and minValue even
 					// when those are not multiples of 50.
 					if (y == minY)

@@ -70,8 +70,8 @@ public class ChipsSlideView extends RelativeLayout implements Constants {
 		chipsCountLayout.setX(sliderLayout.getX() + chipsSliderButton.getX()
 				+ (chipsSliderButton.getWidth() - chipsCountLayout.getWidth())
 				/ 2);
-		initSlideView(x);
 		currentAmount = getMaxBalance();
+		initSlideView(x);
 		minValue = 3000;
 		maxValue = getMaxBalance();
 	}

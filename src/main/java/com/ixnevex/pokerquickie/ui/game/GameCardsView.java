@@ -243,7 +243,7 @@ public class GameCardsView extends BaseRelativeView {
                             removeView(faceDownCard);
 
                             /* Make new instance "the" instance */
-                            if (!cardImageViews.isEmpty())
+                            if (cardImageViews.indexOf(faceDownCard) == position)
                                 cardImageViews.set(position, faceUpCard);
                         }
                     });

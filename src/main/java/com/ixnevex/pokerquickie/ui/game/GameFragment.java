@@ -1566,7 +1566,7 @@ public class GameFragment extends BaseFragment implements Constants {
     private void continueGame() {
         switch (gameType) {
             case NEW_GAME:
-                sendStartOnline();
+                sendNewGame();
                 break;
             case NEXT_GAME:
                 sendNextGame();

@@ -223,7 +223,7 @@ public class OpponentCardsView extends BaseRelativeView {
                             // Swapping the face-up view into the same slot lets showWinnerCards
                             // dim and lift the revealed card.
                             removeView(faceDownCard);
-                            if (!cardImageViews.isEmpty()) {
+                            if (cardImageViews.indexOf(faceDownCard) == position) {
                                 cardImageViews.set(position, faceUpCard);
                             }
                             // post the winner cards notification once the opponent's card is revealed

@@ -208,7 +208,7 @@ public class PlayerCardsView extends BaseRelativeView {
                             // Putting the face-up view in the same slot lets showWinnerCards
                             // affect the revealed card.
                             removeView(faceDownCard);
-                            if (!cardImageViews.isEmpty()) {
+                            if (cardImageViews.indexOf(faceDownCard) == position) {
                                 cardImageViews.set(position, faceUpCard);
                             }
                         }
