@@ -23,6 +23,17 @@ public class RatingsTest {
         assertTrue(app.texts(), app.waitFor("[1][Alice][Level 2][120 points][2][Boris]", 20));
         assertTrue("own rating", app.texts().startsWith("[Friends][Overall][5][Level 1][0 points][1][Guest5]"));
 
+        // opened again while the server is away: both lists show the ratings loaded before
+        app.step("back");
+        AppDriver.server.stop();
+        try {
+            app.step("click ratings_btn");
+            assertTrue(app.texts(), app.texts().contains("[1][Alice][Level 2][120 points][2][Boris]"));
+        } finally {
+            AppDriver.server.start();
+        }
+        app.waitSeconds(2);
+
         app.step("click ratings_item_layout 1"); // own row in the friends list: stays
         assertTrue(app.texts(), app.texts().startsWith("[Friends][Overall]"));
         app.step("click ratings_overall_btn");

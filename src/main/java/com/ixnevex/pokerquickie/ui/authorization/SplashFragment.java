@@ -112,11 +112,13 @@ public class SplashFragment extends BaseFragment {
                 @Override
                 public void run() {
                     int errorCode = (Integer) data;
-                    // Only 100 (update required) is handled. Any other code leaves the splash
-                    // screen as it is.
+                    // 100 (update required) asks for the update. Any other code logs in as usual.
                     switch (errorCode) {
                         case 100:
                             openUpdateAlertDialog();
+                            break;
+                        default:
+                            tryToLogin();
                             break;
                     }
                 }

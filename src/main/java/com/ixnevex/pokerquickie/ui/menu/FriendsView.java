@@ -159,6 +159,14 @@ public class FriendsView extends LinearLayout implements Constants {
     }
 
     /**
+     * Called by the owner when this view is discarded with its screen.
+     */
+    public void removeObservers() {
+        NotificationCenter.uiLayerNotificationCenter().removeObserver("poker.get.friends.success", getFriendsSuccess);
+        NotificationCenter.uiLayerNotificationCenter().removeObserver("poker.get.friends.failed", getFriendsFailed);
+    }
+
+    /**
      * Rows are read from the outer friendsArray, never from ArrayAdapter's own storage.
      * notifyDataSetChanged must follow every change to friendsArray.
      */

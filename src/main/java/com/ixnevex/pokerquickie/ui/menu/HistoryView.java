@@ -164,6 +164,14 @@ public class HistoryView extends LinearLayout implements Constants {
         this.menuFragment = menuFragment;
     }
 
+    /**
+     * Called by the owner when this view is discarded with its screen.
+     */
+    public void removeObservers() {
+        NotificationCenter.uiLayerNotificationCenter().removeObserver("poker.get.old.games.success", getOldGamesSuccess);
+        NotificationCenter.uiLayerNotificationCenter().removeObserver("poker.get.old.games.failed", getOldGamesFailed);
+    }
+
     public class HistoryListAdapter extends ArrayAdapter<HistoryItemModel> {
 		private Context context;
 		private int resource;

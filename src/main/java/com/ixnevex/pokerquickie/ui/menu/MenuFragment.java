@@ -329,6 +329,7 @@ public class MenuFragment extends BaseFragment {
             view.post(new Runnable() {
                 public void run() {
                     getOldGamesRequest();
+                    getNotificationsRequest();
                 }
             });
         }
@@ -1380,6 +1381,16 @@ public class MenuFragment extends BaseFragment {
             }
             selectedImageUri = null;
         }
+    }
+    
+    @Override
+    public void onDestroyView() {
+        // The four pages go with the view; the next onCreateView makes new ones.
+        profileView.removeObservers();
+        friendsView.removeObservers();
+        historyView.removeObservers();
+        notificationsView.removeObservers();
+        super.onDestroyView();
     }
     
     @Override

@@ -161,6 +161,14 @@ public class NotificationsView extends LinearLayout implements Constants {
         this.menuFragment = menuFragment;
     }
 
+    /**
+     * Called by the owner when this view is discarded with its screen.
+     */
+    public void removeObservers() {
+        NotificationCenter.uiLayerNotificationCenter().removeObserver("poker.get.notifications.success", getNotificationsSuccess);
+        NotificationCenter.uiLayerNotificationCenter().removeObserver("poker.get.notifications.failed", getNotificationsFailed);
+    }
+
     public ArrayList<Integer> getNotViewed() {
         return NotificationItemModel.getNotViewed(notificationsArray);
     }

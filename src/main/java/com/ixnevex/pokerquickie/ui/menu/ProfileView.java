@@ -119,6 +119,14 @@ public class ProfileView extends RelativeLayout implements Constants {
         statisticsView.setLastNotificationAcceptBtnListener(l);
     }
 
+    /**
+     * Called by the owner when this view is discarded with its screen.
+     */
+    public void removeObservers() {
+        NotificationCenter.uiLayerNotificationCenter().removeObserver("poker.get.stat.success", getStatSuccess);
+        NotificationCenter.uiLayerNotificationCenter().removeObserver("poker.get.stat.failed", getStatFailed);
+    }
+
     private Observer getStatSuccess = new Observer() {
         @Override
         public void update(Observable observable, Object data) {

@@ -148,6 +148,14 @@ public class RatingsFragment extends BaseFragment {
         NotificationCenter.uiLayerNotificationCenter().removeObserver("poker.get.ratings.success", getRatingsSuccess);
     }
 
+    @Override
+    public void onDestroyView() {
+        // The lists go with the view; the next onCreateView makes new ones.
+        friendsView.removeObservers();
+        overallView.removeObservers();
+        super.onDestroyView();
+    }
+
     private Observer getRatingsSuccess = new Observer() {
         @Override
         public void update(Observable observable, Object obj) {

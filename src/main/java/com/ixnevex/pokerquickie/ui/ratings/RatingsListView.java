@@ -67,7 +67,7 @@ public class RatingsListView extends LinearLayout implements Constants{
         loadingLayout = (RelativeLayout) findViewById(R.id.ratings_loading_layout);
 
         // This runs from the constructors before setRatingsFragment, so isOverall is still false
-        // here. The overall list loads its own data on the next success notification.
+        // here. setRatingsFragment loads the list again once the flag is set.
         initViewFromData();
 
         NotificationCenter.uiLayerNotificationCenter().addObserver("poker.get.ratings.success", getRatingsSuccess);
@@ -77,6 +77,15 @@ public class RatingsListView extends LinearLayout implements Constants{
     public void setRatingsFragment(RatingsFragment ratingsFragment, boolean isOverall) {
         this.ratingsFragment = ratingsFragment;
         this.isOverall = isOverall;
+        initViewFromData();
+    }
+
+    /**
+     * Called by the owner when this view is discarded with its screen.
+     */
+    public void removeObservers() {
+        NotificationCenter.uiLayerNotificationCenter().removeObserver("poker.get.ratings.success", getRatingsSuccess);
+        NotificationCenter.uiLayerNotificationCenter().removeObserver("poker.get.ratings.failed", getRatingsFailed);
     }
 
     @SuppressWarnings("unchecked")

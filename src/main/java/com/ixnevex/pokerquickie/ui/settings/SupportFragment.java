@@ -56,6 +56,7 @@ public class SupportFragment extends BaseFragment implements Constants {
 	private Button sendBtn;
 
 	private Uri selectedImageUri;
+	private String sentMessage;
 
 
 	@Override
@@ -164,10 +165,10 @@ public class SupportFragment extends BaseFragment implements Constants {
 
 					JSONObject jsonData = (JSONObject) data;
 					String imgUrl = jsonData.optString("img");
-					// The outgoing (0) row takes its text from the edit box, so the box is cleared
-					// only after this line.
-					messageList.add(new MessageModel(messageEditView.getText().toString(), 0, imgUrl));
-					messageEditView.setText("");
+					// The outgoing (0) row shows the text that was sent. The box is cleared only
+					// when its text was sent, so a photo leaves a typed text in place.
+					messageList.add(new MessageModel(sentMessage, 0, imgUrl));
+					if (!sentMessage.equals("")) messageEditView.setText("");
 					messageListViewAdapter.notifyDataSetChanged();
 					messageListView.smoothScrollToPosition(messageListViewAdapter.getCount() - 1);
 
@@ -221,6 +222,7 @@ public class SupportFragment extends BaseFragment implements Constants {
 
 	private void sendNewMessageRequest(String photoPath, String message) {
 		showWaiting();
+		sentMessage = message;
 
 		AppState appState = AppState.getInstance();
 		appState.newMessage(photoPath, message);

@@ -119,6 +119,8 @@ public class UserAgreementFragment extends BaseFragment implements Constants{
 
     @Override
     public void onDestroy() {
+        // A push still waiting on the button goes with the screen.
+        view.removeCallbacks(mLongPressed);
         super.onDestroy();
     }
 }

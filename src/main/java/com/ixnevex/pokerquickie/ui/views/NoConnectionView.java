@@ -72,7 +72,8 @@ public class NoConnectionView extends BaseRelativeView{
         closeBtn.setVisibility(visible ? VISIBLE : INVISIBLE);
         if (!visible) {
             // Hidden close button means reconnecting mode: the dots text animates once a second
-            // until the button is shown again.
+            // until the button is shown again. A running animation is replaced, not doubled.
+            removeCallbacks(reconnectingRunnable);
             postDelayed(reconnectingRunnable, 1000);
             reconnectingView.setText(String.format("%s%s", getResources().getString(R.string.reconnecting_text),
                     getResources().getStringArray(R.array.dots)[dotsCount % 4]));

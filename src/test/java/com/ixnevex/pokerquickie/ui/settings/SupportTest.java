@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.ixnevex.pokerquickie.AppDriver;
@@ -53,12 +54,16 @@ public class SupportTest {
         try (FileOutputStream out = new FileOutputStream(photo)) {
             b.compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
+        // a text typed before a photo is sent stays in the box, and the photo's row shows no text
+        app.step("type message_edit Draft");
         app.step("click photo_btn");
         app.step("click dialog_select_photos");
         app.step("result image " + photo.getPath());
         for (int i = 0; i < 50 && list.getAdapter().getCount() < 3; i++) app.waitSeconds(0.2);
         assertEquals(3, list.getAdapter().getCount());
         assertTrue(app.find("message_image", 1).isShown());
+        assertEquals("Draft", ((EditText) app.find("message_edit", 1)).getText().toString());
+        assertEquals(app.texts(), 1, app.texts().split("\\[Draft\\]", -1).length - 1);
 
         // the team answers both; the history holds the two messages and the answers
         app.waitSeconds(3);

@@ -67,8 +67,8 @@ public class LastNotificationView extends BaseRelativeView
         if (start >= 0 && end > start)
         {
             spannedString.setSpan(new StyleSpan(Typeface.BOLD), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            text.setText(spannedString);
         }
+        text.setText(spannedString);
         // A click listener can read the notification back from the button's tag.
         confirmButton.setTag(model);
     }

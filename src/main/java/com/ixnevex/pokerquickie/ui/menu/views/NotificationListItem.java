@@ -69,8 +69,8 @@ public class NotificationListItem implements Constants
         if (start >= 0 && end > start)
         {
             spannedString.setSpan(new StyleSpan(Typeface.BOLD), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            name.setText(spannedString);
         }
+        name.setText(spannedString);
 
         info.setText(TimeUtils.timeSinceString(model.getTime()));
 
