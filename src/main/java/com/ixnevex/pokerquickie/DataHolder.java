@@ -15,7 +15,8 @@ import org.json.JSONObject;
 
 /**
  * Caches server replies from the default center and re-posts them on the UI layer center. Every
- * list stays null until its first successful reply, and again after clearData.
+ * list stays null until its first successful reply (page 0 for history and notifications), and
+ * again after clearData.
  */
 public class DataHolder implements Constants {
 
@@ -189,11 +190,12 @@ public class DataHolder implements Constants {
         public void update(Observable observable, Object data) {
             JSONObject jsonData = (JSONObject) data;
             // optInt returns 0 when "page" is absent, so such a reply replaces the history. Any
-            // other page appends to the list from an earlier page 0 reply.
+            // other page appends to the list from an earlier page 0 reply, and is dropped when
+            // there is none (before the first load or after clearData).
             int pageRet = jsonData.optInt("page");
             if (pageRet == 0)
                 historyViewArray = HistoryItemModel.getOldGamesFromJson(jsonData);
-            else {
+            else if (historyViewArray != null) {
                 historyViewArray.addAll(HistoryItemModel.getOldGamesFromJson(jsonData));
             }
             NotificationCenter.uiLayerNotificationCenter().postNotification("poker.get.old.games.success", data);
@@ -214,12 +216,12 @@ public class DataHolder implements Constants {
         public void update(Observable observable, Object data) {
             JSONObject jsonData = (JSONObject) data;
             // Both lists follow the same page rule together: page 0 (or no page) replaces them,
-            // and any other page appends to both.
+            // and any other page appends to both, or is dropped while they are not loaded.
             int pageRet = jsonData.optInt("page");
             if (pageRet == 0) {
                 notificationsArray = NotificationItemModel.getNotificationsFromJson(jsonData);
                 requestsArray = NotificationItemModel.getRequestsFromJson(jsonData);
-            } else {
+            } else if (notificationsArray != null) {
                 notificationsArray.addAll(NotificationItemModel.getNotificationsFromJson(jsonData));
                 requestsArray.addAll(NotificationItemModel.getRequestsFromJson(jsonData));
             }

@@ -69,6 +69,7 @@ public class MainActivity extends FragmentActivity implements Constants {
 	private QuickBloxCallingHelper quickBloxCallingHelper;
 	private FragmentManager fragmentManager;
 	private IInAppBillingService billingService;
+	private boolean billingServiceBound;
 	private BillingHelper billingHelper;
 	private UiLifecycleHelper uiHelper;
 
@@ -127,7 +128,7 @@ public class MainActivity extends FragmentActivity implements Constants {
 
         Intent serviceIntent = new Intent("com.android.vending.billing.InAppBillingService.BIND");
         serviceIntent.setPackage("com.android.vending");
-        bindService(serviceIntent, billingServiceConn, Context.BIND_AUTO_CREATE);
+        billingServiceBound = bindService(serviceIntent, billingServiceConn, Context.BIND_AUTO_CREATE);
         billingHelper = new BillingHelper(this);
         uiHelper = new UiLifecycleHelper(this, null);
         uiHelper.onCreate(savedInstanceState);
@@ -292,6 +293,7 @@ public class MainActivity extends FragmentActivity implements Constants {
 		NotificationCenter.defaultCenter().removeObserver("poker.check.online.failed", checkOnlineFailed);
 		NotificationCenter.defaultCenter().removeObserver("invite_room", invite);
 		NotificationCenter.defaultCenter().removeObserver("invite_game", invite);
+		NotificationCenter.defaultCenter().removeObserver("go_room", invite);
 		NotificationCenter.defaultCenter().removeObserver("invite_chips", inviteChips);
 		NotificationCenter.defaultCenter().removeObserver("poker.login", toSplash);
 		NotificationCenter.defaultCenter().removeObserver("poker.fb.login.failed", fbFailed);
@@ -346,8 +348,8 @@ public class MainActivity extends FragmentActivity implements Constants {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (requestCode == 1001) {
-			String purchaseData = data.getStringExtra("INAPP_PURCHASE_DATA");
 			if (resultCode == RESULT_OK) {
+				String purchaseData = data.getStringExtra("INAPP_PURCHASE_DATA");
 				JSONObject jo = null;
 				try {
 					jo = new JSONObject(purchaseData);
@@ -423,7 +425,7 @@ public class MainActivity extends FragmentActivity implements Constants {
 		NotificationCenter.defaultCenter().clearAppNotificationsQueue();
 		NotificationCenter.uiLayerNotificationCenter().clearAppNotificationsQueue();
 
-		if (billingService != null) {
+		if (billingServiceBound) {
 			unbindService(billingServiceConn);
 		}
 		quickBloxCallingHelper.onDestroy();
@@ -497,6 +499,7 @@ public class MainActivity extends FragmentActivity implements Constants {
 	private Observer checkOnlineSuccess = new Observer() {
 		@Override
 		public void update(Observable observable, Object data) {
+			checkOnlineFailCount = 0;
 			view.postDelayed(sendCheckOnline, 1000);
 			view.post(new Runnable() {
 				@Override

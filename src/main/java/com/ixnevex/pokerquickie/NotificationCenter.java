@@ -96,7 +96,7 @@ public class NotificationCenter {
 	 * Call once isAppInForeground is true. Each entry is re-posted through postNotification, then
 	 * the queue is emptied.
 	 */
-	public void postAppNotificationsQueue() {
+	public synchronized void postAppNotificationsQueue() {
 		Log.d(TAG, "rere postAppNotificationsQueue appNotificationsQueue.size() = " + appNotificationsQueue.size());
 		for (Map.Entry<String, Object> entry : appNotificationsQueue.entrySet()) {
 			postNotification(entry.getKey(), entry.getValue());
@@ -131,7 +131,7 @@ public class NotificationCenter {
 	 * Call once isGameInForeground is true. Entries replay in HashMap order, then the queue is
 	 * emptied.
 	 */
-	public void postGameNotificationsQueue() {
+	public synchronized void postGameNotificationsQueue() {
 		Log.d(TAG, "rere postGameNotificationsQueue gameNotificationsQueue.size() = " + gameNotificationsQueue.size());
 		for (Map.Entry<String, Object> entry : gameNotificationsQueue.entrySet()) {
 			postNotificationForGame(entry.getKey(), entry.getValue());

@@ -1,15 +1,19 @@
 package com.ixnevex.pokerquickie;
 
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+
+import android.support.v4.app.Fragment;
 
 import com.ixnevex.pokerquickie.utils.UIUtils;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-/** check_online after login: the bad-connection banner while the server does not answer. */
+/** check_online after login: the bad-connection banner while the server does not answer; a lone status 1 keeps the session. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ConnectionBannerTest {
@@ -29,5 +33,13 @@ public class ConnectionBannerTest {
         while (app.texts().contains("[Bad connection]") && System.nanoTime() < end) app.waitSeconds(0.2);
         assertTrue(app.texts(), !app.texts().contains("[Bad connection]"));
         assertTrue(app.texts(), app.texts().contains("Play with friends"));
+
+        // status 1 (not online), a good answer, status 1 again: not two in a row, so no logout (splash, new menu)
+        Fragment menu = ((MainActivity) app.activity).getContentFragment();
+        AppState.getInstance().failedToCheckOnline(1);
+        AppState.getInstance().checkOnlineResponse(new JSONObject());
+        AppState.getInstance().failedToCheckOnline(1);
+        app.waitSeconds(2);
+        assertSame(menu, ((MainActivity) app.activity).getContentFragment());
     }
 }

@@ -44,7 +44,7 @@ public class NotificationItemModel implements Constants {
     }
 
     public void setId(int id) {
-        this.userId = id;
+        this.id = id;
     }
 
     public String getName() {

@@ -47,6 +47,7 @@ public class PokerPlayer implements Constants {
         qbId = user.qbId;
         qbPass = user.qbPass;
         balance = user.balance;
+        gameBalance = user.gameBalance;
         token = user.token;
 
         qbUser = user.qbUser;

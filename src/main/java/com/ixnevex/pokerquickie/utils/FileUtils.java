@@ -110,10 +110,9 @@ public class FileUtils {
         // uri is used instead.
         Cursor cursor = PokerApp.context().getContentResolver().query(uri, projection, null, null, null);
         if(cursor != null) {
-            // Only the first row is read.
-            cursor.moveToFirst();
+            // Only the first row is read; with no row the path is null.
             int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-            String filePath = cursor.getString(column_index);
+            String filePath = cursor.moveToFirst() ? cursor.getString(column_index) : null;
             cursor.close();
             return filePath;
         } else {

@@ -30,9 +30,15 @@ public class SoundUtils {
     }
 
     private void playSound(int sound){
-        // A new MediaPlayer is made for each sound, so overlapping sounds play together.
+        // A new MediaPlayer is made for each sound, so overlapping sounds play together. Each is
+        // released when its sound ends.
         MediaPlayer mediaPlayer = MediaPlayer.create(PokerApp.context(), sound);
         mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
+        mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+            public void onCompletion(MediaPlayer mp) {
+                mp.release();
+            }
+        });
         mediaPlayer.start();
     }
 
@@ -119,8 +125,9 @@ public class SoundUtils {
      * Start calling sound
      */
     public void playCallingSound(){
-        // Each call creates a new player and replaces this field. stopCallingSound only reaches
-        // the player held here.
+        // Each call first stops and releases a player still playing here, then creates a new one
+        // in its place.
+        stopCallingSound();
         calling = MediaPlayer.create(PokerApp.context(), R.raw.calling);
         calling.setAudioStreamType(AudioManager.STREAM_MUSIC);
         // It loops until stopCallingSound is called.
@@ -132,6 +139,8 @@ public class SoundUtils {
         // Does nothing if the sound was never started or has already stopped.
         if(calling != null && calling.isPlaying()){
             calling.stop();
+            calling.release();
+            calling = null;
         }
     }
 }

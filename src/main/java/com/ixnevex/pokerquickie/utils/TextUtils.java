@@ -77,7 +77,7 @@ public class TextUtils implements Constants{
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-
+            jsonArray.put(jsonObject);
         }
         return jsonArray.toString();
     }

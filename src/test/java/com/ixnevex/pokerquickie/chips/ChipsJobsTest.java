@@ -3,7 +3,9 @@ package com.ixnevex.pokerquickie.chips;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.view.View;
 
 import com.ixnevex.pokerquickie.AppDriver;
@@ -16,6 +18,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The chips jobs as a person does them: the daily bonus, buying chips (the purchase ends unpaid), free chips
@@ -67,6 +74,8 @@ public class ChipsJobsTest {
     @Test
     public void dailyBonusAfterLoginAndFromTheProfileButton() throws Exception {
         int id = AppDriver.server.addAccount(null, "bonus@example.com", "secret1", 1000, 3);
+        List<ShadowMediaPlayer> sounds = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> sounds.add(shadow));
         logIn("bonus@example.com");
         assertTrue(app.texts(), app.waitFor("[Daily bonus]", 20));
         // day 3 of the run: the count ends at that day's chips, then OK shows
@@ -78,6 +87,12 @@ public class ChipsJobsTest {
         assertTrue(app.texts(), app.waitFor("[Your bonus chips][2500][OK]", 20));
         app.step("click ok_btn");
         assertTrue(app.texts(), app.waitFor("[Player" + id + "][2500]", 20));
+        // each chip sound's player is released once it has played (1 s each here)
+        for (int i = 0; i < 50 && sounds.stream().anyMatch(s -> s.getState() == ShadowMediaPlayer.State.STARTED); i++) {
+            app.waitSeconds(0.2);
+        }
+        assertFalse(sounds.isEmpty());
+        for (ShadowMediaPlayer sound : sounds) assertEquals(ShadowMediaPlayer.State.END, sound.getState());
     }
 
     @Test
@@ -97,6 +112,12 @@ public class ChipsJobsTest {
         // the shop still sells after a cancelled purchase, and the balance is as it was
         app.step("click chip5");
         app.step("result cancel");
+        app.waitSeconds(1);
+        assertFalse(shopWaiting());
+        // the purchase screen may also close with no answer at all
+        app.step("click chip3");
+        ShadowActivity.IntentForResult asked = shadowOf(app.activity).getNextStartedActivityForResult();
+        shadowOf(app.activity).receiveResult(asked.intent, Activity.RESULT_CANCELED, null);
         app.waitSeconds(1);
         assertFalse(shopWaiting());
         assertTrue(app.texts(), app.texts().contains("[Your chips: ][10000]"));

@@ -1,6 +1,7 @@
 package com.ixnevex.pokerquickie.menu;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.view.View;
 import android.widget.ListView;
@@ -9,6 +10,8 @@ import com.ixnevex.pokerquickie.AppDriver;
 import com.ixnevex.pokerquickie.AppState;
 import com.ixnevex.pokerquickie.R;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -16,7 +19,10 @@ import org.robolectric.annotation.GraphicsMode;
 
 import static org.junit.Assert.assertTrue;
 
-/** J26 paging: scrolling to the end loads the next page; the page after the last stops the loading. */
+/**
+ * J26 paging: scrolling to the end loads the next page; the page after the last stops the loading; a later page
+ * (alerts or history) answered after logging out stays out of the cleared lists.
+ */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class NotificationsPagingTest {
@@ -42,5 +48,13 @@ public class NotificationsPagingTest {
         assertEquals("loading stopped", View.GONE,
                 ((View) list.getParent()).findViewById(R.id.loading).getVisibility());
         assertTrue(app.texts(), app.texts().contains("[Alice invites you to play]"));
+
+        app.step("page menu_view_pager 0");
+        app.steps("click settings_btn;click logout_btn;dialog ok");
+        assertTrue(app.texts(), app.waitFor("Play as guest", 20));
+        AppState.getInstance().getNotificationsResponse(new JSONObject().put("page", 1).put("notifs", new JSONArray()));
+        AppState.getInstance().getOldGamesResponse(new JSONObject().put("page", 1).put("games", new JSONArray()));
+        assertNull(AppState.getInstance().dataHolder().getNotificationsArray());
+        assertNull(AppState.getInstance().dataHolder().getHistoryViewArray());
     }
 }

@@ -3,9 +3,17 @@ package com.ixnevex.pokerquickie.menu;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.widget.ImageView;
 
 import com.ixnevex.pokerquickie.AppDriver;
@@ -16,10 +24,15 @@ import java.io.FileOutputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 
-/** J28: change the profile picture from the gallery or the camera; an undecodable crop; an upload while the server is away. */
+/**
+ * J28: change the profile picture from the gallery or the camera; a gallery item its provider has no row for; an
+ * undecodable crop; an upload while the server is away.
+ */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ProfilePictureTest {
@@ -31,6 +44,16 @@ public class ProfilePictureTest {
             b.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         return f;
+    }
+
+    /** A gallery app's provider that has no row for the item it handed out. */
+    public static class EmptyGallery extends ContentProvider {
+        @Override public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return new MatrixCursor(p); }
+        @Override public boolean onCreate() { return true; }
+        @Override public String getType(Uri u) { return null; }
+        @Override public Uri insert(Uri u, ContentValues v) { return null; }
+        @Override public int delete(Uri u, String s, String[] a) { return 0; }
+        @Override public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
     }
 
     private static int shownColor(AppDriver app) {
@@ -56,6 +79,18 @@ public class ProfilePictureTest {
         app.step("result image " + picture("red", 0xFFFF0000).getPath());
         assertTrue("gallery picture shown", waitColor(app, 0xFFFF0000));
         assertTrue(Ask.server("get_stat").getString("img").contains("upload-"));
+
+        // the gallery's provider has no row for the picked item: a toast, nothing sent
+        Robolectric.setupContentProvider(EmptyGallery.class, "gallery");
+        String red = Ask.server("get_stat").getString("img");
+        app.step("click edit_image");
+        app.step("click dialog_select_photos");
+        ShadowActivity.IntentForResult asked = shadowOf(app.activity).getNextStartedActivityForResult();
+        shadowOf(app.activity).receiveResult(asked.intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://gallery/images/7")));
+        app.waitSeconds(0.5);
+        assertTrue(app.texts(), app.texts().contains("toast: Select image from device memory or try built-in gallery app"));
+        assertEquals(red, Ask.server("get_stat").getString("img"));
 
         app.step("click edit_image");
         app.step("click dialog_take_shot");
