@@ -6,7 +6,7 @@ import com.ixnevex.pokerquickie.models.FacebookState;
 import java.util.ArrayList;
 
 /**
- * Requests the app can issue. getBalance, getOldGames and getNotifications take a page number.
+ * Requests the app can issue. getOldGames and getNotifications take a page number.
  * DataHolder treats a reply with page 0 as a fresh list and any other page as an addition.
  * inviteFriends takes String ids, while addFriends and inviteRoom take Integer ids. The game calls
  * pair a game id with a user id, both as strings.
@@ -17,39 +17,39 @@ interface AppCommon {
 
     void login(String login, String password);
 
-    void register(String login, String password, String nick);
+    void register(String name, String email, String password);
 
     void logout();
 
     void startOnline(String gameId, String userId);
 
-    void startRoomGame(String roomId, String message);
+    void startRoomGame(String opponentId, String userId);
 
-    void startGame(String gameId, String userId);
+    void startGame(String gameId, String opponentId);
 
     void inviteGame();
 
-    void nextGame(String ganeId, String userId);
+    void nextGame(String opponentId, String userId);
 
-    void endGame(String ganeId, String userId, String result);
+    void endGame(String gameId, String userId, String result);
 
     void newGame();
 
-    void firstCheck(String ganeId, String userId, int amount);
+    void firstCheck(String gameId, String userId, int opponentId);
 
-    void check(String ganeId, String userId);
+    void check(String gameId, String userId);
 
-    void checkBets(String ganeId, String userId, int log, int table, int sum, int balance, int queue);
+    void checkBets(String gameId, String userId, int opponentId, int currentCardIndex, int raise, int check, int state);
 
-    void bet(String ganeId, String userId, int sum);
+    void bet(String gameId, String userId, int sum);
 
-    void fold(String ganeId, String userId);
+    void fold(String gameId, String userId);
 
     void delQueue(String queueId);
 
-    void setTimer(String ganeId, String userId);
+    void setTimer(String gameId, String userId);
 
-    void getTimer(String ganeId, String userId);
+    void getTimer(String gameId, String userId);
 
     void getFriends();
 
@@ -63,7 +63,7 @@ interface AppCommon {
 
     void getRatings();
 
-    void getBalance(int page);
+    void getBalance(int opponentId);
 
     void buyChips(int chips);
 
@@ -81,23 +81,23 @@ interface AppCommon {
 
     void deleteFriend(int id);
 
-    void blockUser(int type, int user);
+    void blockUser(int userId, int cause);
 
     void deleteBlock(int block);
 
-    void getInfo(int info);
+    void getInfo(int userId);
 
-    void getComb(String ganeId, String userId, int info);
+    void getComb(String gameId, String userId, int openCards);
 
-    void getTurn(String ganeId, String userId, int info);
+    void getTurn(String gameId, String userId, int opponentId);
 
     void getStat();
 
-    void openCards(String ganeId, String userId);
+    void openCards(String gameId, String userId);
 
-    void getWinner(String ganeId, String userId);
+    void getWinner(String gameId, String userId);
 
-    void goBack(String ganeId, String userId);
+    void goBack(String gameId, String userId);
 
     void loginWithUUID();
 
@@ -115,7 +115,7 @@ interface AppCommon {
 
     void loginGuest();
 
-    void registerGuest(String login, String password, String nick);
+    void registerGuest(String name, String email, String password);
 
     void checkEmail(String email);
 
@@ -125,9 +125,9 @@ interface AppCommon {
 
     void getMessages();
 
-    void newMessage(String userId, String message);
+    void newMessage(String image, String message);
 
-    void checkOnline(String ganeId, String userId, int info);
+    void checkOnline(String gameId, String userId, int oldGame);
 
     void push();
 

@@ -159,7 +159,7 @@ public class AppState implements AppCommon, PokerServerDelegate, Constants {
      */
     public void setCardsArray(JSONArray mCards) {
         for (int i = 0; i < mCards.length(); i++) {
-            cardsArray.add(new CardResource(mCards.optInt(i), CardUtils.getResourceByName(mCards.optInt(i))));
+            cardsArray.add(new CardResource(mCards.optInt(i), CardUtils.getResourceByIndex(mCards.optInt(i))));
         }
     }
 
@@ -352,8 +352,8 @@ public class AppState implements AppCommon, PokerServerDelegate, Constants {
     }
 
     @Override
-    public void nextGame(String mGameId, String mMe) {
-        connection.nextGame(mGameId, mMe);
+    public void nextGame(String mOpponentId, String mMe) {
+        connection.nextGame(mOpponentId, mMe);
     }
 
     /**
@@ -362,28 +362,28 @@ public class AppState implements AppCommon, PokerServerDelegate, Constants {
      * is sent as is.
      */
     @Override
-    public void startGame(String mUrl, String mOpponentQBId) {
-        connection.startGame(mUrl, roomId, mOpponentQBId);
+    public void startGame(String mGameId, String mOpponentId) {
+        connection.startGame(mGameId, roomId, mOpponentId);
     }
 
     @Override
-    public void startOnline(String urlGame, String mQbOpponentId) {
-        connection.startOnline(urlGame, roomId, mQbOpponentId);
+    public void startOnline(String mGameId, String mMe) {
+        connection.startOnline(mGameId, roomId, mMe);
     }
 
     @Override
-    public void check(String urlGame, String urlMe) {
-        connection.check(urlGame, roomId, urlMe);
+    public void check(String mGameId, String mMe) {
+        connection.check(mGameId, roomId, mMe);
     }
 
     @Override
-    public void fold(String urlGame, String urlMe) {
-        connection.fold(urlGame, roomId, urlMe);
+    public void fold(String mGameId, String mMe) {
+        connection.fold(mGameId, roomId, mMe);
     }
 
     @Override
-    public void bet(String urlGame, String urlMe, int sum) {
-        connection.bet(urlGame, roomId, urlMe, sum);
+    public void bet(String mGameId, String mMe, int sum) {
+        connection.bet(mGameId, roomId, mMe, sum);
     }
 
     /**
@@ -402,38 +402,38 @@ public class AppState implements AppCommon, PokerServerDelegate, Constants {
     }
 
     @Override
-    public void getTurn(String mGameId, String mMe, int mTurn) {
-        connection.getTurn(mGameId, roomId, mMe, mTurn);
+    public void getTurn(String mGameId, String mMe, int mOpponentId) {
+        connection.getTurn(mGameId, roomId, mMe, mOpponentId);
     }
 
     @Override
-    public void setTimer(String mUrl, String mQbId) {
-        connection.setTimer(mUrl, roomId, mQbId);
+    public void setTimer(String mGameId, String mMe) {
+        connection.setTimer(mGameId, roomId, mMe);
     }
 
     @Override
-    public void getTimer(String mUrl, String me) {
-        connection.getTimer(mUrl, roomId, me);
+    public void getTimer(String mGameId, String mMe) {
+        connection.getTimer(mGameId, roomId, mMe);
     }
 
     @Override
-    public void getBalance(int mChat1) {
-        connection.getBalance(mChat1);
+    public void getBalance(int mOpponentId) {
+        connection.getBalance(mOpponentId);
     }
 
     @Override
-    public void sessionBalance(int mChat1) {
-        connection.sessionBalance(mChat1);
+    public void sessionBalance(int mBalance) {
+        connection.sessionBalance(mBalance);
     }
 
     @Override
-    public void getWinner(String mUrl, String mQbId) {
-        connection.getWinner(mUrl, roomId, mQbId);
+    public void getWinner(String mGameId, String mMe) {
+        connection.getWinner(mGameId, roomId, mMe);
     }
 
     @Override
-    public void endGame(String mUrl, String mQbId, String mCards) {
-        connection.endGame(mUrl, roomId, mQbId, mCards);
+    public void endGame(String mGameId, String mMe, String mResult) {
+        connection.endGame(mGameId, roomId, mMe, mResult);
     }
 
     /**
@@ -445,36 +445,36 @@ public class AppState implements AppCommon, PokerServerDelegate, Constants {
     }
 
     @Override
-    public void getComb(String mUrl, String mQbId, int mCards) {
-        connection.getComb(mUrl, roomId, mQbId, mCards);
+    public void getComb(String mGameId, String mMe, int mOpenCards) {
+        connection.getComb(mGameId, roomId, mMe, mOpenCards);
     }
 
     @Override
-    public void openCards(String mUrl, String mQbId) {
-        connection.openCards(mUrl, roomId, mQbId);
+    public void openCards(String mGameId, String mMe) {
+        connection.openCards(mGameId, roomId, mMe);
     }
 
     /**
-     * Unlike the other game commands, roomId goes first here, ahead of the URL.
+     * Unlike the other game commands, roomId goes first here, ahead of the opponent id.
      */
     @Override
-    public void startRoomGame(String mUrl, String mQbOpponentId) {
-        connection.startRoomGame(roomId, mUrl, mQbOpponentId);
+    public void startRoomGame(String mOpponentId, String mMe) {
+        connection.startRoomGame(roomId, mOpponentId, mMe);
     }
 
     @Override
-    public void goBack(String mUrl, String mMe) {
-        connection.goBack(mUrl, roomId, mMe);
+    public void goBack(String mGameId, String mMe) {
+        connection.goBack(mGameId, roomId, mMe);
     }
 
     @Override
-    public void goRoom(String mUrl) {
-        connection.goRoom(mUrl);
+    public void goRoom(String mRoomId) {
+        connection.goRoom(mRoomId);
     }
 
     @Override
-    public void checkOnline(String mUrl, String mMe, int no) {
-        connection.checkOnline(mUrl, roomId, mMe, no);
+    public void checkOnline(String mGameId, String mMe, int mOldGame) {
+        connection.checkOnline(mGameId, roomId, mMe, mOldGame);
     }
 
     @Override
@@ -488,8 +488,8 @@ public class AppState implements AppCommon, PokerServerDelegate, Constants {
     }
 
     @Override
-    public void buyChips(int mChat) {
-        connection.buyChips(mChat);
+    public void buyChips(int mChips) {
+        connection.buyChips(mChips);
     }
 
     @Override
@@ -503,8 +503,8 @@ public class AppState implements AppCommon, PokerServerDelegate, Constants {
     }
 
     @Override
-    public void blockUser(int mId, int mDu) {
-        connection.blockUser(mId, mDu);
+    public void blockUser(int mId, int mCause) {
+        connection.blockUser(mId, mCause);
     }
 
     @Override
@@ -696,9 +696,9 @@ public class AppState implements AppCommon, PokerServerDelegate, Constants {
      * throwing.
      */
     @Override
-    public void newGameFailedResponse(JSONObject mDate) {
-        NotificationCenter.defaultCenter().postNotificationForGame("poker.new.game.failed", mDate);
-        logger("New game failed (response): " + mDate);
+    public void newGameFailedResponse(JSONObject mData) {
+        NotificationCenter.defaultCenter().postNotificationForGame("poker.new.game.failed", mData);
+        logger("New game failed (response): " + mData);
     }
 
     @Override
@@ -712,9 +712,9 @@ public class AppState implements AppCommon, PokerServerDelegate, Constants {
      * there.
      */
     @Override
-    public void nextGameFailedResponse(JSONObject mDate) {
-        NotificationCenter.defaultCenter().postNotificationForGame("poker.next.game.failed", mDate);
-        logger("Next game failed (response): " + mDate);
+    public void nextGameFailedResponse(JSONObject mData) {
+        NotificationCenter.defaultCenter().postNotificationForGame("poker.next.game.failed", mData);
+        logger("Next game failed (response): " + mData);
     }
 
     @Override
@@ -1340,9 +1340,9 @@ public class AppState implements AppCommon, PokerServerDelegate, Constants {
      * with a status code in failedToShare, under "poker.share.failed".
      */
     @Override
-    public void failedToShareResponse(JSONObject mDate) {
-        NotificationCenter.defaultCenter().postNotification("poker.share.failed.response", mDate);
-        logger("Share failed(response): " + mDate);
+    public void failedToShareResponse(JSONObject mData) {
+        NotificationCenter.defaultCenter().postNotification("poker.share.failed.response", mData);
+        logger("Share failed(response): " + mData);
     }
 
     @Override

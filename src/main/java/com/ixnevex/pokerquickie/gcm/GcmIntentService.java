@@ -118,29 +118,14 @@ public class GcmIntentService extends IntentService implements Constants {
 
         Intent notifyIntent = Intent.makeMainActivity(new ComponentName(this, MainActivity.class));
         notifyIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        int sourceCode;
         switch (model.getAction()) {
             case "invite_room":
-                sourceCode = 0;
-                break;
-            case "invite_game":
-                sourceCode = 1;
-                break;
-            case "invite_chips":
-                sourceCode = 2;
-                break;
-            default:
-                sourceCode = -1;
-                break;
-        }
-        switch (sourceCode) {
-            case 0:
                 notifyIntent.putExtra("from_notifs", 1);
                 break;
-            case 1:
+            case "invite_game":
                 notifyIntent.putExtra("from_notifs", 2);
                 break;
-            case 2:
+            case "invite_chips":
                 notifyIntent.putExtra("from_notifs", 3);
                 break;
             default:

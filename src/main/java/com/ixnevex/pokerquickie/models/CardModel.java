@@ -36,7 +36,7 @@ public class CardModel {
      * Normal card size in pixels, read from the app's dimension resources.
      */
     public static ViewSize cardSize() {
-        ViewSize cardSize = new ViewSize(
+        return new ViewSize(
                 PokerApp
                         .context()
                         .getResources()
@@ -45,6 +45,5 @@ public class CardModel {
                         .context()
                         .getResources()
                         .getDimension(R.dimen.card_normal_size_height));
-        return cardSize;
     }
 }

@@ -95,11 +95,11 @@ public class HistoryItemModel implements Constants {
      */
     public static ArrayList<HistoryItemModel> getOldGamesFromJson(JSONObject data) {
         JSONArray array = data.optJSONArray("games");
-        ArrayList<HistoryItemModel> friendModels = new ArrayList<>(array.length());
+        ArrayList<HistoryItemModel> historyItemModels = new ArrayList<>(array.length());
         for (int i = 0; i < array.length(); i++) {
-            friendModels.add(new HistoryItemModel(array.optJSONObject(i)));
+            historyItemModels.add(new HistoryItemModel(array.optJSONObject(i)));
         }
-        return friendModels;
+        return historyItemModels;
     }
 
 }

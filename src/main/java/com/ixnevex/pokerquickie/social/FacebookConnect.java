@@ -60,7 +60,7 @@ public class FacebookConnect implements Constants {
      */
     private boolean isLoginFacebook;
     private boolean isGetFacebookFriends;
-    private boolean isSuggestToFriendsFriends;
+    private boolean isSuggestToFriends;
 
     public FragmentActivity activity;
     public BaseFragment fragment;
@@ -222,7 +222,7 @@ public class FacebookConnect implements Constants {
      */
     public void suggestAppToFriends() {
         Session session = Session.getActiveSession();
-        isSuggestToFriendsFriends = true;
+        isSuggestToFriends = true;
 
         if (session == null || session.getState().equals(SessionState.CLOSED) || session.getState().equals(SessionState.CLOSED_LOGIN_FAILED)) {
             Session.setActiveSession(new Session.Builder(activity).setApplicationId(PokerApp.context().getString(R.string.facebook_app_id)).build());
@@ -253,7 +253,7 @@ public class FacebookConnect implements Constants {
             // The flag is cleared so that session callbacks after the dialog opens do not show it
             // again.
             openSuggestDialog();
-            isSuggestToFriendsFriends = false;
+            isSuggestToFriends = false;
         }
     }
 
@@ -368,7 +368,7 @@ public class FacebookConnect implements Constants {
             // This logs every state change, even after the suggest flow has finished.
             Log.d(TAG, "Session state changed to: " + state);
 
-            if (isSuggestToFriendsFriends && session != null) {
+            if (isSuggestToFriends && session != null) {
                 Log.d(TAG, "Session state changed to: " + state);
 
                 if (state == SessionState.CLOSED_LOGIN_FAILED) {

@@ -23,7 +23,7 @@ public class CardUtils implements Constants{
      * @param cardIndex index of card to get resource for
      * @return resource for that cart
      */
-    public static int getResourceByName(int cardIndex) {
+    public static int getResourceByIndex(int cardIndex) {
         // Only indices 0 to 51 map into CARD_RESOURCES; any other value, negatives included, gets
         // the rub_big drawable instead of throwing.
         if(cardIndex >= 0 && cardIndex < 52)
@@ -164,8 +164,8 @@ public class CardUtils implements Constants{
     public static void highlightCardToUp(CardView cardView){
         // This animates the absolute "y" from the current position, so each call lifts the card
         // another cards_highlight_up_size. Nothing here moves it back.
-        ObjectAnimator animX = ObjectAnimator.ofFloat(cardView, "y", cardView.getY() - highlightCardsToUpSize());
-        animX.start();
+        ObjectAnimator animY = ObjectAnimator.ofFloat(cardView, "y", cardView.getY() - highlightCardsToUpSize());
+        animY.start();
 
     }
 

@@ -110,7 +110,7 @@ public class GameCardsView extends BaseRelativeView {
         final Rect insertionRect = alignments.get(alignments.size() - 1);
 
         // Generate a new card ImageView and place it appropriately
-        final CardModel tempCard = new CardModel(CardUtils.getResourceByName(52));
+        final CardModel tempCard = new CardModel(CardUtils.getResourceByIndex(52));
         final CardView newImageView = tempCard.getCardImage(getContext());
         newImageView.setSize(CardModel.cardSize());
         newImageView.setX(insertionRect.left);

@@ -108,7 +108,7 @@ public class OpponentCardsView extends BaseRelativeView {
         ArrayList<Rect> alignments = getCardAlignmentsForHandSize(amountOfCards);
         Rect insertionRect = alignments.get(alignments.size() - 1);
 
-        CardModel tempCard = new CardModel(CardUtils.getResourceByName(52));
+        CardModel tempCard = new CardModel(CardUtils.getResourceByIndex(52));
         CardView newImageView = tempCard.getCardImage(getContext());
         newImageView.setSize(CardModel.cardSize());
         newImageView.setX(insertionRect.left);

@@ -93,7 +93,7 @@ public class PlayerCardsView extends BaseRelativeView {
         ArrayList<Rect> alignments = getCardAlignmentsForHandSize(amountOfCards);
         Rect insertionRect = alignments.get(alignments.size() - 1);
 
-        final CardModel tempCard = new CardModel(CardUtils.getResourceByName(52));
+        final CardModel tempCard = new CardModel(CardUtils.getResourceByIndex(52));
         final CardView newImageView = tempCard.getCardImage(getContext());
         newImageView.setSize(CardModel.cardSize());
         newImageView.setX(insertionRect.left);
