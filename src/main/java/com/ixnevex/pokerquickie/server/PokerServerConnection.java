@@ -2613,7 +2613,7 @@ public class PokerServerConnection implements Constants {
         final HashMap<String, String> data = new HashMap<String, String>(3) {{
             put("token", token);
             put("id", id);
-            put("friends", String.valueOf(friends));
+            put("friends", friends);
         }};
 
         prepareRequest(action, data, new Response.Listener<String>() {
@@ -2671,7 +2671,7 @@ public class PokerServerConnection implements Constants {
         final HashMap<String, String> data = new HashMap<String, String>(3) {{
             put("token", token);
             put("id", id);
-            put("fb_ids", String.valueOf(friends));
+            put("fb_ids", friends);
         }};
 
         prepareRequest(action, data, new Response.Listener<String>() {
@@ -2895,7 +2895,7 @@ public class PokerServerConnection implements Constants {
         final HashMap<String, String> data = new HashMap<String, String>(3) {{
             put("token", token);
             put("id", id);
-            put("friends", String.valueOf(friends));
+            put("friends", friends);
         }};
 
         prepareRequest(action, data, new Response.Listener<String>() {
@@ -3668,9 +3668,9 @@ public class PokerServerConnection implements Constants {
         // at most 2.5 s. Every retry comes from a wrapper's error listener calling the wrapper
         // again after 1000 ms. One attempt can therefore take about 3.5 s, and 10000 attempts can
         // stretch to roughly 35000 s, close to ten hours, before any failure callback fires.
-        request.setRetryPolicy(new DefaultRetryPolicy(2500,
+        request.setRetryPolicy(new DefaultRetryPolicy(DefaultRetryPolicy.DEFAULT_TIMEOUT_MS,
                                                       0,
-                                                      1.0F));
+                                                      DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         // Without AppState state the request is never queued. Neither listener runs, so the caller
         // gets no callback at all and any retry chain stops here without notice.
         if (AppState.hasState())
@@ -3702,9 +3702,9 @@ public class PokerServerConnection implements Constants {
                 return params;
             }
         };
-        request.setRetryPolicy(new DefaultRetryPolicy(2500,
+        request.setRetryPolicy(new DefaultRetryPolicy(DefaultRetryPolicy.DEFAULT_TIMEOUT_MS,
                                                       0,
-                                                      1.0F));
+                                                      DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         // The same guard as prepareRequest: with no AppState state nothing is sent and no listener
         // ever runs.
         if (AppState.hasState()) {

@@ -12,9 +12,9 @@ enum ScreenOrientation {
     /**
      * The first argument is the iOS degree and the second is the Android rotation.
      */
-    ScreenOrientation(int degrtee, int degreeAngdroidRotation) {
-        this.degreeIosRotation = degrtee;
-        this.degreeAndroidRotation = degreeAngdroidRotation;
+    ScreenOrientation(int degreeIosRotation, int degreeAndroidRotation) {
+        this.degreeIosRotation = degreeIosRotation;
+        this.degreeAndroidRotation = degreeAndroidRotation;
     }
 
     public int getDegreeIosRotation() {
