@@ -400,12 +400,12 @@ public class GuestRegistrationFragment extends BaseFragment {
      * from_register tells the bonus screen it was opened from registration.
      */
     private void goToBonus(int count) {
-        Fragment tempFragment = new DailyBonusFragment();
+        Fragment dailyBonusFragment = new DailyBonusFragment();
         Bundle bundle = new Bundle();
         bundle.putInt("count", count);
         bundle.putBoolean("from_register", true);
-        tempFragment.setArguments(bundle);
-        switchFragment(tempFragment, true);
+        dailyBonusFragment.setArguments(bundle);
+        switchFragment(dailyBonusFragment, true);
     }
 
     /**
@@ -424,13 +424,13 @@ public class GuestRegistrationFragment extends BaseFragment {
      * user agrees; leaving the screen in any other way starts nothing.
      */
     private void goToUserAgreement(UserAgreementFragment.OnAgreeListener listener) {
-        Fragment tempFragment = new UserAgreementFragment();
+        UserAgreementFragment userAgreementFragment = new UserAgreementFragment();
         Bundle bundle = new Bundle();
         bundle.putBoolean("show_agree", true);
         bundle.putBoolean("from_register", true);
-        tempFragment.setArguments(bundle);
-        ((UserAgreementFragment) tempFragment).setAgreeListener(listener);
-        addFragment(tempFragment);
+        userAgreementFragment.setArguments(bundle);
+        userAgreementFragment.setAgreeListener(listener);
+        addFragment(userAgreementFragment);
     }
 
     /**

@@ -419,9 +419,9 @@ public class RegistrationFragment extends BaseFragment {
     /**
      * Unlike the other requests, this one does not show the loading layout.
      */
-    private void checkEmailRequest(String Email) {
+    private void checkEmailRequest(String email) {
         AppState appState = AppState.getInstance();
-        appState.checkEmail(Email);
+        appState.checkEmail(email);
     }
 
     private void checkFbRequest() {
@@ -499,11 +499,11 @@ public class RegistrationFragment extends BaseFragment {
     }
 
     @Override
-    public void onActivityResult(int aRequestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // The Facebook session needs the activity result to finish the login started by
         // loginFacebook.
-        Session.getActiveSession().onActivityResult(getActivity(), aRequestCode, resultCode, data);
-        super.onActivityResult(aRequestCode, resultCode, data);
+        Session.getActiveSession().onActivityResult(getActivity(), requestCode, resultCode, data);
+        super.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override

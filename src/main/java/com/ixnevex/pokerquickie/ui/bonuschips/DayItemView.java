@@ -32,8 +32,8 @@ public class DayItemView extends BaseRelativeView {
 		dayView = (TextView) findViewById(R.id.day);
 	}
 	
-	public void setDay(String count) {
-		dayView.setText(count);
+	public void setDay(String day) {
+		dayView.setText(day);
 	}
 
 	/**

@@ -77,7 +77,7 @@ public class HistoryView extends LinearLayout implements Constants {
         historyListView.setAdapter(historyListAdapter);
         historyListView.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
-            public void onScrollStateChanged(AbsListView absListView, int i) {
+            public void onScrollStateChanged(AbsListView absListView, int scrollState) {
 
             }
 

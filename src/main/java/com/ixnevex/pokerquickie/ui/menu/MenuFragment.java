@@ -178,10 +178,10 @@ public class MenuFragment extends BaseFragment {
     };
     
     private Observer appStartSuccess = new Observer() {
-        public void update(Observable arg0, final Object arg1) {
+        public void update(Observable o, final Object arg) {
             view.post(new Runnable() {
                 public void run() {
-                    JSONObject jsonData = (JSONObject) arg1;
+                    JSONObject jsonData = (JSONObject) arg;
                     
                     AppState appState = AppState.getInstance();
                     
@@ -880,10 +880,10 @@ public class MenuFragment extends BaseFragment {
     }
     
     private class MenuPageListener extends ViewPager.SimpleOnPageChangeListener {
-        public void onPageSelected(int i) {
+        public void onPageSelected(int position) {
             // Page indexes must match instantiateItem and the to...Page methods: 0 profile, 1
             // friends, 2 history, 3 notifications.
-            switch (i) {
+            switch (position) {
                 case 0:
                     toProfile();
                     break;

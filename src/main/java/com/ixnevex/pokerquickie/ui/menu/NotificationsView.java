@@ -74,7 +74,7 @@ public class NotificationsView extends LinearLayout implements Constants {
         notificationsListView.setAdapter(notificationsAdapter);
         notificationsListView.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
-            public void onScrollStateChanged(AbsListView absListView, int i) {
+            public void onScrollStateChanged(AbsListView absListView, int scrollState) {
 
             }
 

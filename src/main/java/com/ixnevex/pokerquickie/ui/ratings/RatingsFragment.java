@@ -158,7 +158,7 @@ public class RatingsFragment extends BaseFragment {
 
     private Observer getRatingsSuccess = new Observer() {
         @Override
-        public void update(Observable observable, Object obj) {
+        public void update(Observable observable, Object data) {
             // Posted so the view is touched on the main thread, whatever thread sends the
             // notification.
             view.post(new Runnable() {
@@ -300,10 +300,10 @@ public class RatingsFragment extends BaseFragment {
      * Sends the id under the "us_id" argument key. Nothing happens when no mainActivity is
      * attached.
      */
-    public void openUserProfile(int user_id) {
+    public void openUserProfile(int userId) {
         Fragment fragment = new UserProfileFragment();
         Bundle bundle = new Bundle(1);
-        bundle.putInt("us_id", user_id);
+        bundle.putInt("us_id", userId);
         fragment.setArguments(bundle);
         switchFragmentAnimated(fragment);
     }

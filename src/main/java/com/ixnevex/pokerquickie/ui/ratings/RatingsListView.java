@@ -118,7 +118,7 @@ public class RatingsListView extends LinearLayout implements Constants{
 
     private Observer getRatingsSuccess = new Observer() {
         @Override
-        public void update(Observable observable, final Object obj) {
+        public void update(Observable observable, final Object data) {
             // Posted so the views are updated on the main thread.
             post(new Runnable() {
                 @Override
@@ -132,7 +132,7 @@ public class RatingsListView extends LinearLayout implements Constants{
 
     private Observer getRatingsFailed = new Observer() {
         @Override
-        public void update(Observable observable, final Object obj) {
+        public void update(Observable observable, final Object data) {
             post(new Runnable() {
                 @Override
                 public void run() {
