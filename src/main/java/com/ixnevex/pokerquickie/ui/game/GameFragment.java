@@ -76,8 +76,8 @@ public class GameFragment extends BaseFragment implements Constants {
                 try {
                     sendDelQueue();
                     closeScreen();
-                } catch (IllegalStateException ignore) {
-                    ignore.printStackTrace();
+                } catch (IllegalStateException e) {
+                    e.printStackTrace();
                 }
             }
         } else {
@@ -392,8 +392,7 @@ public class GameFragment extends BaseFragment implements Constants {
         view.postDelayed(new Runnable() {
             @Override
             public void run() {
-                BuyChipsFragment vc = new BuyChipsFragment();
-                switchFragment(vc, false);
+                switchFragment(new BuyChipsFragment(), false);
             }
         }, 1000);
     }
@@ -885,11 +884,11 @@ public class GameFragment extends BaseFragment implements Constants {
                     checkBetsOpenCards = openCards;
                     gameState = getGameState(stateInt);
                     logger("checkBetsRaise = " + checkBetsRaise + ", raise = " + raise);
-                    AppState state1 = AppState.getInstance();
+                    AppState state = AppState.getInstance();
                     // Betting goes on only while the opponent is not all-in, and either we still
                     // have chips or the last raise was below our raise level. Otherwise every card
                     // is opened and the winner is requested.
-                    if (!isOpponentAllIn && (state1.currentPlayer().gameBalance != 0 || checkBetsRaise < raiseLevel)) {
+                    if (!isOpponentAllIn && (state.currentPlayer().gameBalance != 0 || checkBetsRaise < raiseLevel)) {
                         if (openCards > currentOpeningCardIndex) {
                             openNextCards();
                         }
@@ -934,10 +933,10 @@ public class GameFragment extends BaseFragment implements Constants {
                     int openCards = jsonData.optInt("open_cards");
                     checkBetsOpenCards = openCards;
                     gameState = getGameState(stateInt);
-                    AppState state1 = AppState.getInstance();
+                    AppState state = AppState.getInstance();
                     // Once the flop is out (3 cards) and the turn passes to player 2 to check,
                     // player 2 must send an extra first-check request.
-                    if (openCards == 3 && !state1.isPlayer1() && gameState == GameState.MY_TURN_CHECK) {
+                    if (openCards == 3 && !state.isPlayer1() && gameState == GameState.MY_TURN_CHECK) {
                         sendFirstCheck();
                     }
                     if (openCards > currentOpeningCardIndex) {
@@ -1136,52 +1135,52 @@ public class GameFragment extends BaseFragment implements Constants {
                 public void run() {
                     gameState = GameState.GAME_ENDED;
                     hideGameButtons();
-                    AppState state1 = AppState.getInstance();
+                    AppState state = AppState.getInstance();
                     JSONObject jsonData = (JSONObject) data;
                     String noWinnerStr = jsonData.optString("no_winner");
                     JSONObject winnerDict = jsonData.optJSONObject("winner");
                     JSONObject loserDict = jsonData.optJSONObject("loser");
                     JSONArray winnerCards = winnerDict.optJSONArray("cards");
                     JSONArray loserCards = loserDict.optJSONArray("cards");
-                    state1.winnerCards = winnerCards;
-                    state1.loserCards = loserCards;
-                    logger(state1.winnerCards.toString());
+                    state.winnerCards = winnerCards;
+                    state.loserCards = loserCards;
+                    logger(state.winnerCards.toString());
                     gameView.showOpponentCards();
                     gameView.addShowWinnerCardsObserver();
                     String winnerComb = CardUtils.getCombinationName(winnerDict);
                     if (noWinnerStr.equals("yes")) {
                         gameView.setWinnerText(R.string.deuce_text);
                         gameView.setCombText(winnerComb);
-                        // state1.winner is 1 or 2 for a draw, depending on whose hand is listed as
+                        // state.winner is 1 or 2 for a draw, depending on whose hand is listed as
                         // the winner, and 0 when there is a single winner.
-                        if (winnerDict.optString("player").equals(state1.me)) {
-                            state1.winner = 1;
+                        if (winnerDict.optString("player").equals(state.me)) {
+                            state.winner = 1;
                         } else {
-                            state1.winner = 2;
+                            state.winner = 2;
                         }
                         // A draw splits the bank in integer halves. For an odd bank one chip is
                         // not credited locally, e.g. bankSum 125 gives 62 to each side.
-                        state1.currentPlayer().gameBalance += bankSum / 2;
-                        state1.opponentPlayer().gameBalance += bankSum / 2;
+                        state.currentPlayer().gameBalance += bankSum / 2;
+                        state.opponentPlayer().gameBalance += bankSum / 2;
                         // The 2-second delay lets the shown cards and result text be seen before
                         // the chips move.
                         view.postDelayed(clearBankView, 2000);
                         view.postDelayed(addChipsToPlayer, 2000);
                         view.postDelayed(addChipsToOpponent, 2000);
                     } else {
-                        state1.winner = 0;
-                        if (winnerDict.optString("player").equals(state1.me)) {
+                        state.winner = 0;
+                        if (winnerDict.optString("player").equals(state.me)) {
                             int ratingPoints = jsonData.optInt("rating");
                             showRatingView(ratingPoints);
                             gameView.setWinnerText(R.string.winner_text);
                             gameView.setCombText(winnerComb);
-                            state1.currentPlayer().gameBalance += bankSum;
+                            state.currentPlayer().gameBalance += bankSum;
                             view.postDelayed(clearBankView, 2000);
                             view.postDelayed(addChipsToPlayer, 2000);
                         } else {
                             gameView.setWinnerText(R.string.loser_text);
                             gameView.setCombText(winnerComb);
-                            state1.opponentPlayer().gameBalance += bankSum;
+                            state.opponentPlayer().gameBalance += bankSum;
                             view.postDelayed(clearBankView, 2000);
                             view.postDelayed(addChipsToOpponent, 2000);
                         }
@@ -1666,26 +1665,26 @@ public class GameFragment extends BaseFragment implements Constants {
 
     // Maps the server state code to a game state
     private GameState getGameState(int state) {
-        GameState state1;
+        GameState result;
         switch (state) {
             case -1:
-                state1 = GameState.GAME_ENDED;
+                result = GameState.GAME_ENDED;
                 break;
             case 0:
-                state1 = GameState.WAITING;
+                result = GameState.WAITING;
                 break;
             case 1:
-                state1 = GameState.MY_TURN_CHECK;
+                result = GameState.MY_TURN_CHECK;
                 break;
             case 2:
-                state1 = GameState.MY_TURN_CALL;
+                result = GameState.MY_TURN_CALL;
                 break;
             // Unknown server codes are treated as waiting, which keeps polling check-bets.
             default:
-                state1 = GameState.WAITING;
+                result = GameState.WAITING;
                 break;
         }
-        return state1;
+        return result;
     }
 
     private void updateDependsGameState() {

@@ -179,7 +179,6 @@ public class GameView extends RelativeLayout implements Constants {
         playerCardsViewLayout = (RelativeLayout) findViewById(R.id.player_cards_layout);
         //PLAYER CARDS
         playerCardsView = new PlayerCardsView(getContext());
-        playerCardsView = new PlayerCardsView(getContext());
         RelativeLayout.LayoutParams paramsPlayerCardsView = new RelativeLayout.LayoutParams((int) PlayerCardsView.getCardsViewSize().width, (int) PlayerCardsView.getCardsViewSize().height);
         paramsPlayerCardsView.addRule(CENTER_VERTICAL);
         playerCardsView.setLayoutParams(paramsPlayerCardsView);
@@ -383,8 +382,8 @@ public class GameView extends RelativeLayout implements Constants {
         gameButtonsView.setEnabled(enabled);
     }
 
-    public void initBettingView(int playerBalance, boolean isBlind, int bankSum, int smallBlind, int bigBlind) {
-        bettingView.initBettingView(playerBalance, isBlind, bankSum, smallBlind, bigBlind);
+    public void initBettingView(int raise, boolean isPlayer1FirstCall, int bank, int halfBank, int betSum) {
+        bettingView.initBettingView(raise, isPlayer1FirstCall, bank, halfBank, betSum);
     }
 
     public void setRaiseLevelListener(BettingView.RaiseLevelListener raiseLevelListener) {
@@ -646,12 +645,12 @@ public class GameView extends RelativeLayout implements Constants {
         public void onAddChipsToBankFinished();
     }
 
-    public void animateGameCardsWithoutDelay(int i, int idx) {
-        gameCardsView.animateCardsWithoutDelay(i, idx);
+    public void animateGameCardsWithoutDelay(int fromCard, int toCard) {
+        gameCardsView.animateCardsWithoutDelay(fromCard, toCard);
     }
 
-    public void animateGameCards(int ind) {
-        gameCardsView.animateCard(ind);
+    public void animateGameCards(int card) {
+        gameCardsView.animateCard(card);
     }
 
     public void animateOpponentCards() {

@@ -259,12 +259,12 @@ public class OpponentCardsView extends BaseRelativeView {
      * opacity and are lifted. An empty array leaves all cards dimmed.
      */
     public void showWinnerCards(JSONArray winnerCards) {
-        String coString = "";
+        String cardNumbers = "";
         for (CardView cardView : cardImageViews) {
             cardView.setAlpha(0.3f);
-            coString += cardView.cardNumber + ", ";
+            cardNumbers += cardView.cardNumber + ", ";
         }
-        Log.d(TAG, "Opponent card numbers = " + coString);
+        Log.d(TAG, "Opponent card numbers = " + cardNumbers);
 
         for (CardView cardView : cardImageViews) {
             for (int i = 0; i < winnerCards.length(); i++) {

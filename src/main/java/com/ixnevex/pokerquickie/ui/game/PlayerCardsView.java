@@ -242,12 +242,12 @@ public class PlayerCardsView extends BaseRelativeView {
      * lifted.
      */
     public void showWinnerCards(JSONArray winnerCards) {
-        String coString = "";
+        String cardNumbers = "";
         for (CardView cardView : cardImageViews) {
             cardView.setAlpha(0.3f);
-            coString += cardView.cardNumber + ", ";
+            cardNumbers += cardView.cardNumber + ", ";
         }
-        Log.d(TAG, "Player card numbers = " + coString);
+        Log.d(TAG, "Player card numbers = " + cardNumbers);
 
         for (CardView cardView : cardImageViews) {
             for (int i = 0; i < winnerCards.length(); i++) {
