@@ -105,7 +105,7 @@ final class Account {
         return rating % 100;
     }
 
-    /** Counts one finished hand: the pot, whether this player took it, and the rating points won. */
+    /** Counts one finished hand: the pot (below 0 when lost), whether this player took it, and the rating points won. */
     void played(Account opponent, int pot, boolean won, int points) {
         games++;
         if (won) {

@@ -310,8 +310,8 @@ final class Table {
         toAct = -1;
         pot = bank;
         points = Math.max(1, pot / 100);
-        human.played(bot, pot, result == h, points);
-        bot.played(human, pot, result == 1 - h, points);
+        human.played(bot, result == 1 - h ? -pot : pot, result == h, points);
+        bot.played(human, result == h ? -pot : pot, result == 1 - h, points);
     }
 
     /**

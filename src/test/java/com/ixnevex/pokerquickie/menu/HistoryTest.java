@@ -64,6 +64,7 @@ public class HistoryTest {
         closeDialogIfAny(app);
         app.step("click history_btn");
         assertTrue(app.texts(), app.waitFor("[Add friend][" + name + "]", 20));
+        assertTrue("the folded hand is lost: " + app.texts(), app.texts().contains(" chips lost]"));
 
         app.step("click button 1");
         for (int i = 0; i < 50 && friendState(String.valueOf(other)) != 2; i++) app.waitSeconds(0.2);
